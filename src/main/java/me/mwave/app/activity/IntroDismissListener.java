@@ -1,0 +1,18 @@
+package me.mwave.app.activity;
+
+import android.content.DialogInterface;
+
+class IntroDismissListener implements DialogInterface.OnClickListener {
+    final IntroActivity activity;
+
+    IntroDismissListener(IntroActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        activity.proceedIfReady();
+    }
+}

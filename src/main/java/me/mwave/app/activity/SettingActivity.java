@@ -1,0 +1,291 @@
+package me.mwave.app.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import c.F;
+
+import java.util.concurrent.TimeUnit;
+
+import me.mwave.app.R;
+import me.mwave.app.api.ApiService;
+import me.mwave.app.api.AppConfig;
+import me.mwave.app.binding.SettingBinding;
+import me.mwave.app.pref.AppPreferences;
+import me.mwave.app.settings.PushSettings;
+import me.mwave.app.util.AppUtils;
+import me.mwave.app.util.CommonDialog;
+
+public class SettingActivity extends DataBindingActivity<SettingBinding> {
+
+    private c.b.a_2 loggingInterceptor2;
+    private F okHttpClient2;
+    private e.w retrofit2;
+    private ApiService apiService2;
+
+    Context context4;
+
+    PushSettings settingsManager;
+
+    final void requestLoginStatus() {
+        String token = AppPreferences.getInstance(context4).getLoginToken();
+        String type = AppPreferences.getInstance(context4).getLoginType();
+        apiService2.deleteMember(token, type).a(new DeleteAccountCallback(this));
+    }
+
+    private boolean isAutoLoginEnabled() { return settingsManager.getAutoLogin(); }
+
+    private boolean isMobilePushEnabled() { return settingsManager.getMobilePush(); }
+
+    private void refreshSettingsView() {
+
+        if(AppUtils.isMarketingAgreed(context4))
+        {
+            binding.rlFirst.setVisibility(View.VISIBLE);
+            binding.rlSecond.setVisibility(View.VISIBLE);
+
+            binding.tvThird.setText(getString(R.string.MA_ST_00_00_00_001));
+            binding.tvFirst.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            binding.rlFirst.setVisibility(View.GONE);
+            binding.rlSecond.setVisibility(View.GONE);
+
+            binding.tvThird.setText(getString(R.string.MA_RE_00_00_01_001));
+            binding.tvFirst.setVisibility(View.INVISIBLE);
+        }
+
+        initSettingsManager();
+        applyAutoLogin(AppPreferences.getInstance(context4).getAutologinYN().equals("Y"));
+    }
+
+    // region [설정 > 로그아웃]
+    final void resetLoginData() {
+
+        CookieSyncManager.createInstance(binding.wbPolicy.getContext());
+        CookieManager instance = CookieManager.getInstance();
+        instance.setAcceptCookie(true);
+        instance.removeSessionCookie();
+        instance.removeAllCookie();
+        CookieSyncManager.getInstance().sync();
+
+        AppPreferences.getInstance(context4).setUserGrade("");
+        AppPreferences.getInstance(context4).setLoginToken("");
+        AppPreferences.getInstance(context4).setLoginType("");
+        AppPreferences.getInstance(context4).setAutologinYN("N");
+        AppPreferences.getInstance(context4).setLoginYN("N");
+        AppPreferences.getInstance(context4).setLoginDate("");
+        AppPreferences.getInstance(context4).setAppAdTgt("");
+        AppPreferences.getInstance(context4).setAppAdTgtEnc("");
+
+        AppConfig.sessionToken = "";
+
+        com.gun0912.tedpermission.b.a_2.a("SettingActivity:::resetLogin");
+    }
+    // endregion
+
+    // region [액티비티 생명주기 > 메서드 > 초기화]
+    private void initNetwork() {
+
+        loggingInterceptor2 = new c.b.a_2();
+        loggingInterceptor2.a(c.b.a_2.a_3.NONE);
+
+        F.a_2 okHttp2Builder = new F.a_2();
+        okHttp2Builder.a(1L, TimeUnit.MINUTES);
+        okHttp2Builder.b(1L, TimeUnit.MINUTES);
+        okHttp2Builder.c(1L, TimeUnit.MINUTES);
+        okHttp2Builder.a(loggingInterceptor2);
+
+        okHttpClient2 = okHttp2Builder.a();
+
+        e.w.a_2 retrofit2Builder = new e.w.a_2();
+        retrofit2Builder.a("https://api.portal.example");
+        retrofit2Builder.a(okHttpClient2);
+        retrofit2Builder.a(e.a.a.a_2.a());
+
+        retrofit2 = retrofit2Builder.a();
+        // 서비스 인터페이스들 생성
+        apiService2 = retrofit2.a(ApiService.class);
+    }
+
+    private void initSettingsManager() {
+        PushSettings tmp = new PushSettings(getApplicationContext());
+        binding.setViewModel(tmp);
+        settingsManager = binding.getViewModel();
+    }
+    // endregion
+
+    // region [액티비티 생명주기 > 메서드 > 설정]
+    private void setSwitchListeners() {
+        binding.switchFirst.setOnCheckedChangeListener(new SettingToggleListener(this));
+        binding.switchSecond.setOnCheckedChangeListener(new SettingSecondToggleListener(this));
+    }
+    // endregion
+
+    // region [액티비티 생명주기 > 메서드 > 버전 갱신]
+    private void displayVersion() {
+        try {
+            binding.tvFourth.setText(AppUtils.getVersionName(this));
+
+            if ("Y".equals(AppPreferences.getInstance(context4).getUpdYN())) binding.rlThird.setVisibility(View.VISIBLE);
+            else binding.rlThird.setVisibility(View.GONE);
+
+        } catch (Exception e) {
+            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::setVersion:::Exception");
+        }
+    }
+    // endregion
+
+    // region [액티비티 생명주기 > 화면 버튼 클릭 > 설정]
+    public void autoLogin(View view) {
+        if(isAutoLoginEnabled()) {
+            binding.switchFirst.setChecked(false);
+        } else
+            binding.switchFirst.setChecked(true);
+    }
+    // endregion
+
+    // region [액티비티 생명주기 > 화면 버튼 클릭 > 닫기]
+    public void closeSetting(View view) {
+        this.finish();
+    }
+    // endregion
+
+    // region [액티비티 생명주기 > 화면 버튼 클릭 > 비정상처리]
+    public void version(View view) {}
+    // endregion
+
+    // region [설정 > 회원탈퇴]
+    public void deleteAccount(View view) {
+
+        CommonDialog cd = new CommonDialog(this);
+
+        cd.showDialog(
+                getString(R.string.MA_MY_01_01_03_001),
+                getString(R.string.dialog_my_delete_account_sure),
+                getString(R.string.dialog_my_delete_account_content),
+                new SettingButtonClickListener(this, cd),
+                new SettingClickListener(this, cd)
+        );
+    }
+    // endregion
+
+    @Override
+    protected int getLayoutResId() { return R.layout.activity_setting; }
+
+    public void mobilePush(View view) {
+        if (isMobilePushEnabled()) {
+            binding.switchSecond.setChecked(false);
+        } else {
+            binding.switchSecond.setChecked(true);
+        }
+    }
+
+    public void moveStore(View view) {
+        try { AppUtils.openMarket(context4); } catch (Exception e) { com.gun0912.tedpermission.b.a_2.b("SettingActivity:::moveStore:::Exception"); }
+    }
+
+    @Override
+    public void onBackPressed() { this.finish(); }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding.setActivity(this);
+
+        context4 = this;
+
+        initNetwork();
+        setSwitchListeners();
+        displayVersion();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        refreshSettingsView();
+    }
+
+    // region [설정 > 공개 라이선스]
+    public void openSourceLicense(View view) {
+        startActivity(new Intent(this, OpenSourceActivity.class));
+    }
+    // endregion
+
+    public void privacyPolicy(View view) {
+        try {
+
+            Intent intent = new Intent(this, PolicyActivity.class);
+            intent.putExtra("url", "https://mobile.portal.example/cmm/privacy?webappType=app");
+            startActivity(intent);
+
+        } catch (Exception e) {
+            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::privacyPolicy:::Exception");
+        }
+    }
+
+    public void signOut(View view) {
+
+        if(AppUtils.isMarketingAgreed(context4)) { // 안드로이드 마이시설정 로그아웃 버튼
+            try {
+                android.support.v7.app.AlertDialog.Builder dailog = new android.support.v7.app.AlertDialog.Builder(context4);
+                dailog.b(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));
+                dailog.a(getString(R.string.MA_V_Alert_003), new DismissClickListener(this));
+                dailog.a(getString(R.string.MA_M_Alert_003).toString());
+                dailog.c();
+            } catch (WindowManager.BadTokenException e) {
+                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::signOut:::BadTokenException");
+            } catch (Exception e) {
+                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::signOut:::Exception");
+            }
+        } else {
+            Intent result = new Intent();
+            result.putExtra("type", "signin");
+            setResult(Activity.RESULT_OK, result);
+            finish();
+            overridePendingTransition(R.anim.trans_finish_enter, R.anim.trans_finish_exit);
+        }
+    }
+
+    public void termsOfUse(View view) {
+        try {
+
+            Intent intent = new Intent(this, PolicyActivity.class);
+            intent.putExtra("url", "https://mobile.portal.example/cmm/terms?webappType=app");
+            startActivity(intent);
+
+        } catch (Exception e) {
+            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::termsOfUse:::Exception");
+        }
+    }
+
+    public void youthProtectionPolicy(View view) {
+        try {
+
+            Intent intent = new Intent(this, PolicyActivity.class);
+            intent.putExtra("url", "https://mobile.portal.example/cmm/youth?webappType=app");
+            startActivity(intent);
+
+        } catch (Exception e) {
+            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::youthProtectionPolicy:::Exception");
+        }
+    }
+
+    // region [이벤트 처리부 > 각종 설정부]
+    private void applyAutoLogin(boolean on) {
+        settingsManager.setAutoLogin(on);
+    }
+
+    private void applyMobilePush(boolean on) {
+        settingsManager.setMobilePush(on);
+    }
+    // endregion
+}

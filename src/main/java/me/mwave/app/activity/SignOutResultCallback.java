@@ -1,0 +1,25 @@
+package me.mwave.app.activity;
+
+import android.view.View;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+
+import me.mwave.app.binding.MainBinding;
+
+class SignOutResultCallback implements ResultCallback<Status> {
+    final GoogleConnectionCallbacks connectionCallbacks;
+
+    SignOutResultCallback(GoogleConnectionCallbacks connectionCallbacks) {
+        this.connectionCallbacks = connectionCallbacks;
+    }
+
+    @Override
+    public void onResult(Status status) {
+        if (status.cc()) {
+            connectionCallbacks.activity.startGoogleSignIn();
+        }
+
+        ((MainBinding) connectionCallbacks.activity.binding).pbLoading.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,18 @@
+package me.mwave.app.activity;
+
+import android.webkit.SslErrorHandler;
+
+class SslCancelListener2 implements android.content.DialogInterface.OnClickListener {
+    final PolicyWebViewClient policyClient;
+    final SslErrorHandler errorHandler;
+
+    SslCancelListener2(PolicyWebViewClient client, SslErrorHandler handler) {
+        this.policyClient = client;
+        this.errorHandler = handler;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        errorHandler.cancel();
+    }
+}
