@@ -1,13 +1,13 @@
 package e.a.a;
 
-import c.L;
-import c.O;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import com.google.gson.I;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import e.e_2;
-import e.w;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -16,48 +16,48 @@ import java.lang.reflect.Type;
  * A converter factory which uses Gson to serialize request bodies to JSON and to deserialize
  * JSON response bodies.
  */
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
   /**
-   * Create an instance using a default {@link p} instance for conversion.
+   * Create an instance using a default {@link Gson} instance for conversion.
    */
   public static a_2 a() {
-    return a(new p());
+    return a(new Gson());
   }
 
   /**
    * Create an instance using {@code gson} for conversion.
    */
-  public static a_2 a(p gson) {
+  public static a_2 a(Gson gson) {
     return new a_2(gson);
   }
 
-  private final p gson;
+  private final Gson gson;
 
   /**
    * Rejects a null gson here, so every converter built by this factory can use it without
    * checking.
    */
-  private a_2(p gson) {
+  private a_2(Gson gson) {
     if (gson == null) throw new NullPointerException("gson == null");
     this.gson = gson;
   }
 
   @Override
-  public e_2<O, ?> a(Type type,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                           Annotation[] annotations,
-                                                          w retrofit) {
+                                                          Retrofit retrofit) {
     // Looks up the adapter once for the requested type and hands it to the response-body
     // converter, which reuses it for every body.
-    I<?> adapter = gson.a(com.google.gson.b.a_2.a(type));
+    TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
     return new c_2<>(gson, adapter);
   }
 
   @Override
-  public e_2<?, L> a(Type type,
-                                                        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, w retrofit) {
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     // Does the same lookup for request bodies; the converter built here writes values of exactly
     // this type.
-    I<?> adapter = gson.a(com.google.gson.b.a_2.a(type));
+    TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
     return new b_2<>(gson, adapter);
   }
 }

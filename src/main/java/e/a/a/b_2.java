@@ -1,15 +1,15 @@
 package e.a.a;
 
-import c.C;
-import c.L;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import com.google.gson.I;
-import com.google.gson.c.d_2;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import d.g;
+import okio.Buffer;
 
-import e.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,26 +19,26 @@ import java.nio.charset.Charset;
  * Serializes one value into a JSON request body whose declared UTF-8 charset matches the writer
  * below.
  */
-final class b_2<T> implements e_2<T, L> {
-  private static final C MEDIA_TYPE = C.a("application/json; charset=UTF-8");
+final class b_2<T> implements Converter<T, RequestBody> {
+  private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
   private static final Charset UTF8 = Charset.forName("UTF-8");
 
-  private final p gson;
-  private final I<T> adapter;
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
 
-  b_2(p gson, I<T> adapter) {
+  b_2(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
 
   @Override
-  public L convert(T value) throws IOException {
-    g buffer = new g();
-    OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), UTF8);
-    d_2 jsonWriter = gson.a(writer);
-    adapter.a(jsonWriter, value);
+  public RequestBody convert(T value) throws IOException {
+    Buffer buffer = new Buffer();
+    OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
+    JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    adapter.write(jsonWriter, value);
     // The writer buffers characters, so it must be closed before the buffer's bytes are taken.
     jsonWriter.close();
-    return L.a(MEDIA_TYPE, buffer.e());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -1,29 +1,29 @@
 package e.a.a;
 
-import c.O;
+import okhttp3.ResponseBody;
 
-import com.google.gson.I;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import e.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class c_2<T> implements e_2<O, T> {
-  private final p gson;
-  private final I<T> adapter;
+final class c_2<T> implements Converter<ResponseBody, T> {
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
 
-  c_2(p gson, I<T> adapter) {
+  c_2(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
 
   @Override
-  public T convert(O value) throws IOException {
-    com.google.gson.c.b_2 jsonReader = gson.a(value.b());
+  public T convert(ResponseBody value) throws IOException {
+    com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
     // Closes the body in finally, so it is released whether parsing returns or throws.
     try {
-      return adapter.a(jsonReader);
+      return adapter.read(jsonReader);
     } finally {
       value.close();
     }

@@ -3,7 +3,8 @@ package me.mwave.app.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.F;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,9 +18,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
-    private c.b.a_2 loggingInterceptor;
-    private F okHttpClient;
-    private e.w retrofit;
+    private HttpLoggingInterceptor loggingInterceptor;
+    private OkHttpClient okHttpClient;
+    private retrofit2.Retrofit retrofit;
 
     protected ApiService apiService;
 
@@ -51,24 +52,24 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 .build()
         );
 
-        loggingInterceptor = new c.b.a_2();
-        loggingInterceptor.a(c.b.a_2.a_3.BODY);
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        F.a_2 okHttp2Builder = new F.a_2();
-        okHttp2Builder.c(1L, TimeUnit.MINUTES);
-        okHttp2Builder.b(1L, TimeUnit.MINUTES);
-        okHttp2Builder.a(1L, TimeUnit.MINUTES);
-        okHttp2Builder.a(loggingInterceptor);
+        OkHttpClient.Builder okHttp2Builder = new OkHttpClient.Builder();
+        okHttp2Builder.writeTimeout(1L, TimeUnit.MINUTES);
+        okHttp2Builder.readTimeout(1L, TimeUnit.MINUTES);
+        okHttp2Builder.connectTimeout(1L, TimeUnit.MINUTES);
+        okHttp2Builder.addInterceptor(loggingInterceptor);
 
-        okHttpClient = okHttp2Builder.a();
+        okHttpClient = okHttp2Builder.build();
 
-        e.w.a_2 retrofit2Builder = new e.w.a_2();
-        retrofit2Builder.a(okHttpClient);
-        retrofit2Builder.a("https://backend.example");
-        retrofit2Builder.a(e.a.a.a_2.a());
+        retrofit2.Retrofit.Builder retrofit2Builder = new retrofit2.Retrofit.Builder();
+        retrofit2Builder.client(okHttpClient);
+        retrofit2Builder.baseUrl(System.getProperty("api.url", "https://backend.example"));
+        retrofit2Builder.addConverterFactory(e.a.a.a_2.a());
 
-        retrofit = retrofit2Builder.a();
+        retrofit = retrofit2Builder.build();
         // 서비스 인터페이스들
-        apiService = retrofit.a(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 }

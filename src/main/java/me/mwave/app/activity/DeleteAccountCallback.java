@@ -7,7 +7,7 @@ import me.mwave.app.model.BaseResponse;
  * Shows a dialog only when the response passes its check and the body's result equals the string
  * "200". The dialog's button logs out and closes the settings screen.
  */
-class DeleteAccountCallback implements e.d_2<BaseResponse>
+class DeleteAccountCallback implements retrofit2.Callback<BaseResponse>
 {
     final SettingActivity activity;
 
@@ -19,30 +19,30 @@ class DeleteAccountCallback implements e.d_2<BaseResponse>
     }
 
     @Override
-    public void a(e.b_2<BaseResponse> call, e.u<BaseResponse> response) {
-        if (response.b()) {
+    public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+        if (response.isSuccessful()) {
 
             try {
                 // A null result field throws here. That is caught below and only logged, and no
                 // dialog is shown.
-                if (response.a() != null && (response.a()).getResult().equals("200")) {
+                if (response.body() != null && (response.body()).getResult().equals("200")) {
 
-                    android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(activity.context4);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity.context4);
                     LogoutDialogListener sucListener = new LogoutDialogListener(this);
 
-                    builder.b(activity.getString(R.string.MA_V_Alert_004), sucListener);
-                    builder.a(activity.getString(R.string.setting_delete_account_alert).toString());
-                    builder.c();
+                    builder.setPositiveButton(activity.getString(R.string.MA_V_Alert_004), sucListener);
+                    builder.setMessage(activity.getString(R.string.setting_delete_account_alert).toString());
+                    builder.show();
 
                 }
             } catch (NullPointerException e) {
-                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::deleteAccount:::NullPointerException");
+                me.mwave.app.util.DebugLog.logError("SettingActivity:::deleteAccount:::NullPointerException");
 
             } catch (IndexOutOfBoundsException e) {
-                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::deleteAccount:::IndexOutOfBoundsException");
+                me.mwave.app.util.DebugLog.logError("SettingActivity:::deleteAccount:::IndexOutOfBoundsException");
 
             } catch (Exception e) {
-                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::deleteAccount:::Exception");
+                me.mwave.app.util.DebugLog.logError("SettingActivity:::deleteAccount:::Exception");
 
             }
 
@@ -51,8 +51,8 @@ class DeleteAccountCallback implements e.d_2<BaseResponse>
     }
 
     @Override
-    public void a(e.b_2<BaseResponse> call, Throwable t) {
-        com.gun0912.tedpermission.b.a_2.b("SettingActivity:::deleteAccount:::" + t.toString());
+    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
+        me.mwave.app.util.DebugLog.logError("SettingActivity:::deleteAccount:::" + t.toString());
     }
 
 }

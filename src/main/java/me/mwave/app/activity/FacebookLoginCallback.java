@@ -27,11 +27,11 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         try {
             DebugLog.logDebug("SignInActivity:::signInFacebook:::onSuccess");
 
-            GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new FacebookProfileCallback(this));
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id, name");
             request.setParameters(parameters);
-            request.c();
+            request.executeAsync();
         } catch (Exception e) {
             DebugLog.logDebug("SignInActivity:::signInFacebook:::onSuccess:::" + e.getMessage());
         }

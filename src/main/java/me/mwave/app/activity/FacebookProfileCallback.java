@@ -24,8 +24,8 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     public void onCompleted(JSONObject jsonObject, GraphResponse graphResponse) {
         try {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.b();
-            DebugLog.logDebug("SignInActivity:::signInFacebook:::onSuccess:::" + gsonBuilder.a().a(jsonObject));
+            gsonBuilder.setPrettyPrinting();
+            DebugLog.logDebug("SignInActivity:::signInFacebook:::onSuccess:::" + gsonBuilder.create().toJson(jsonObject));
             String strID = jsonObject.getString("id");
             String strName = jsonObject.getString("name");
             DebugLog.logDebug("SignInActivity:::signInFacebook:::onSuccess:::" + strID + ", " + strName);
@@ -39,10 +39,10 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
             ((MainBinding) callback.activity.binding).wbMain.loadUrl("javascript:window.open('" + strURL + "')");
 
             // 페이스북 연결 끊기
-            AccessToken accessToken = AccessToken.rb();
-            boolean isLoggedIn = accessToken != null && !accessToken.Bb();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
             if (isLoggedIn) {
-                LoginManager.a().b();
+                LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             DebugLog.logDebug("SignInActivity:::signInFacebook:::onSuccess:::" + e.getMessage());

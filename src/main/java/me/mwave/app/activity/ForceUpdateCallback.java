@@ -19,15 +19,15 @@ class ForceUpdateCallback implements Callback<VersionCheckResponse> {
     @Override
     public void onResponse(Call<VersionCheckResponse> call, Response<VersionCheckResponse> response) {
         try {
-            if (response.b()) {
-                String strCode = response.a().getResult();
-                String strResult = response.a().getResultMessage();
+            if (response.isSuccessful()) {
+                String strCode = response.body().getResult();
+                String strResult = response.body().getResultMessage();
 
                 if ("200".equals(strCode)) {
                     // 정상
                     DebugLog.logError("IntroActivity:::callForceUpdateCheck:::result:::" + strResult);
 
-                    activity.cmsInfo = response.a();
+                    activity.cmsInfo = response.body();
 
                     String strSysDate = activity.cmsInfo.getSysDt();
                     AppPreferences.getInstance(activity.context).setAppSysDate(strSysDate);

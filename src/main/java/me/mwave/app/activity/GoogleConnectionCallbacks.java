@@ -18,12 +18,12 @@ class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     @Override
     public void onConnected(Bundle bundle) {
         DebugLog.logVerbose("tester ... GoogleApiClient ...");
-        FirebaseAuth.getInstance().b();
+        FirebaseAuth.getInstance().signOut();
 
-        if (activity.googleApiClient.g()) {
+        if (activity.googleApiClient.isConnected()) {
             DebugLog.logDebug("SignInActivity:::onConnected2");
 
-            Auth.n.c(activity.googleApiClient).a(new SignOutResultCallback(this));
+            Auth.GoogleSignInApi.signOut(activity.googleApiClient).setResultCallback(new SignOutResultCallback(this));
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import b.b.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -59,7 +59,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
         }
 
         // The result arrives later through ForceUpdateCallback, not in this method.
-        apiService.getVersionCheck("android", langCode).a(new ForceUpdateCallback(this));
+        apiService.getVersionCheck("android", langCode).enqueue(new ForceUpdateCallback(this));
     }
 
     private int getStartStep() {
@@ -67,7 +67,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
     }
 
     private void goToMain() {
-        i_2.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
 
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
         startActivity(intent);
@@ -107,11 +107,11 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
                 AppConfig.cookie = "";
 
                 try {
-                    android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(context);
-                    builder.a(context.getResources().getString(R.string.autoLogin_fail).toString());
-                    builder.b("Go", new IntroConfirmListener(this));
-                    builder.a("Cancel", new IntroDismissListener(this));
-                    builder.c();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setMessage(context.getResources().getString(R.string.autoLogin_fail).toString());
+                    builder.setPositiveButton("Go", new IntroConfirmListener(this));
+                    builder.setNegativeButton("Cancel", new IntroDismissListener(this));
+                    builder.show();
 
                 } catch (WindowManager.BadTokenException e) {
 
@@ -236,6 +236,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
      * 2 logs and proceeds anyway. Only the first item is read.
      */
     final void handleVersionCheck() {
+        versionChecked = true;
         try {
             if (getStartStep() == 0) {
                 proceedIfReady();
@@ -323,16 +324,16 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
 
         }
 
-        i_2.a(this).a(R.drawable.bg_splash_2).a(binding.ivBackground);
+        Glide.with(this).load(R.drawable.bg_splash_2).into(binding.ivBackground);
 
         new RootDetector(this);
 
         new AdvertisingIdTask(this);
 
-        com.google.firebase.messaging.a_2.a().a("mwave-notice-all");
-        com.google.firebase.messaging.a_2.a().a("test-notice-all");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("mwave-notice-all");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("test-notice-all");
 
-        AppPreferences.getInstance(context).setPushToken(FirebaseInstanceId.c().d());
+        AppPreferences.getInstance(context).setPushToken(FirebaseInstanceId.getInstance().getToken());
 
         DebugLog.logError("TOKEN:::" + AppPreferences.getInstance(context).getPushToken());
 
@@ -368,7 +369,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
      * Returns 1 when the app is older, 0 when equal or newer, and 2 when the CMS value lacks three
      * parts or parsing throws.
      */
-    private int compareVersion(String cmsVersion) {
+    int compareVersion(String cmsVersion) {
         try {
             String[] appVersion = AppUtils.getVersionName(context).split("\\."); //앱 기기 버전
             String[] cmsSplitVersion = cmsVersion.split("\\."); //cms 버전

@@ -69,18 +69,18 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
 
     private void setupGoogleClient() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.b();
+        auth.signOut();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
                 .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, new GoogleConnectionFailedListener(this))
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
     }
     // endregion
@@ -115,7 +115,7 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
                     DebugLog.logVerbose("devuser ... result isSuccess ... ");
 
                     GoogleSignInAccount acct = result.getSignInAccount();
-                    googleApiClient.d();
+                    googleApiClient.disconnect();
 
                     try
                     {
@@ -225,14 +225,14 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
 
         binding.wbMain.loadUrl("https://mobile.portal.example" + AppUtils.appendWebAppType("https://mobile.portal.example"));
 
-        LoginSession.getInstance().initialize();
-        LoginSession.getInstance().setActive(true);
+        LoginSession.getInstance().logout();
+        LoginSession.getInstance().setLoggedIn(true);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginSession.getInstance().setActive(false);
+        LoginSession.getInstance().setLoggedIn(false);
     }
 
     public void loadHomePage() {
@@ -242,7 +242,7 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
     // region [액티비티 생명주기 > 화면 버튼 클릭]
     public void signInFacebook() {
         DebugLog.logDebug("SignInActivity:::signInFacebook");
-        this.facebookLoginManager.b(this, Arrays.asList("public_profile", "email"));
+        this.facebookLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         this.facebookLoginManager.registerCallback(this.facebookCallbackManager, new FacebookLoginCallback(this));
     }
 
@@ -251,8 +251,8 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
 
         binding.pbLoading.setVisibility(View.VISIBLE);
 
-        this.googleApiClient.c();
-        this.googleApiClient.a(this.googleConnectionCallbacks);
+        this.googleApiClient.connect();
+        this.googleApiClient.registerConnectionCallbacks(this.googleConnectionCallbacks);
     }
 
     public void signInWeChat() {
@@ -272,7 +272,7 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
     WebViewClient webViewClient = new SignInWebViewClient(this);
 
     // Opens the store page of the payment app that belongs to the given scheme.
-    private boolean handleExternalScheme(String uri) {
+    boolean handleExternalScheme(String uri) {
         if("ispmobile".equalsIgnoreCase(uri)) {
             ((Activity)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
             return true;

@@ -98,8 +98,7 @@ public class PolicyActivity extends DataBindingActivity<PolicyBinding> {
                 if (url_list[1].equals("AppViewMove")) {
                     toapp=url_list[2];
                     if (toapp.equals("AppClose")) {
-                        android.support.v4.app.b_2.a((Activity) webView.getContext());
-                        System.runFinalizersOnExit(true);
+                        android.support.v4.app.ActivityCompat.finishAffinity((Activity) webView.getContext());
                         System.exit(0);
                     }
                 } else {

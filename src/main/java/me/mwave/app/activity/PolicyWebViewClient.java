@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -54,13 +54,13 @@ class PolicyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         try {
-            l.a_2 builder = new l.a_2(view.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-            builder.a(R.string.notification_error_ssl_cert_invalid);
-            builder.b("continue", new SslProceedListener2(this, handler));
-            builder.a("cancel", new SslCancelListener2(this, handler));
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+            builder.setPositiveButton("continue", new SslProceedListener2(this, handler));
+            builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
 
-            builder.a().show();
+            builder.create().show();
         }
         catch (Exception e) {
             DebugLog.logError("PolicyActivity:::webViewClient:::onReceivedSslError:::Exception");

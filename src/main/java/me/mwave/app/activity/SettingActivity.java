@@ -9,7 +9,8 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import c.F;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,12 +22,13 @@ import me.mwave.app.pref.AppPreferences;
 import me.mwave.app.settings.PushSettings;
 import me.mwave.app.util.AppUtils;
 import me.mwave.app.util.CommonDialog;
+import me.mwave.app.util.DebugLog;
 
 public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
-    private c.b.a_2 loggingInterceptor2;
-    private F okHttpClient2;
-    private e.w retrofit2;
+    private HttpLoggingInterceptor loggingInterceptor2;
+    private OkHttpClient okHttpClient2;
+    private retrofit2.Retrofit retrofit2;
     private ApiService apiService2;
 
     Context context4;
@@ -36,7 +38,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     final void requestLoginStatus() {
         String token = AppPreferences.getInstance(context4).getLoginToken();
         String type = AppPreferences.getInstance(context4).getLoginType();
-        apiService2.deleteMember(token, type).a(new DeleteAccountCallback(this));
+        apiService2.deleteMember(token, type).enqueue(new DeleteAccountCallback(this));
     }
 
     private boolean isAutoLoginEnabled() { return settingsManager.getAutoLogin(); }
@@ -63,7 +65,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         }
 
         initSettingsManager();
-        applyAutoLogin(AppPreferences.getInstance(context4).getAutologinYN().equals("Y"));
+        onSettingToggled(AppPreferences.getInstance(context4).getAutologinYN().equals("Y"));
     }
 
     // region [설정 > 로그아웃]
@@ -85,34 +87,34 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         AppPreferences.getInstance(context4).setAppAdTgt("");
         AppPreferences.getInstance(context4).setAppAdTgtEnc("");
 
-        AppConfig.sessionToken = "";
+        AppConfig.cookie = "";
 
-        com.gun0912.tedpermission.b.a_2.a("SettingActivity:::resetLogin");
+        DebugLog.logDebug("SettingActivity:::resetLogin");
     }
     // endregion
 
     // region [액티비티 생명주기 > 메서드 > 초기화]
     private void initNetwork() {
 
-        loggingInterceptor2 = new c.b.a_2();
-        loggingInterceptor2.a(c.b.a_2.a_3.NONE);
+        loggingInterceptor2 = new HttpLoggingInterceptor();
+        loggingInterceptor2.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        F.a_2 okHttp2Builder = new F.a_2();
-        okHttp2Builder.a(1L, TimeUnit.MINUTES);
-        okHttp2Builder.b(1L, TimeUnit.MINUTES);
-        okHttp2Builder.c(1L, TimeUnit.MINUTES);
-        okHttp2Builder.a(loggingInterceptor2);
+        OkHttpClient.Builder okHttp2Builder = new OkHttpClient.Builder();
+        okHttp2Builder.connectTimeout(1L, TimeUnit.MINUTES);
+        okHttp2Builder.readTimeout(1L, TimeUnit.MINUTES);
+        okHttp2Builder.writeTimeout(1L, TimeUnit.MINUTES);
+        okHttp2Builder.addInterceptor(loggingInterceptor2);
 
-        okHttpClient2 = okHttp2Builder.a();
+        okHttpClient2 = okHttp2Builder.build();
 
-        e.w.a_2 retrofit2Builder = new e.w.a_2();
-        retrofit2Builder.a("https://api.portal.example");
-        retrofit2Builder.a(okHttpClient2);
-        retrofit2Builder.a(e.a.a.a_2.a());
+        retrofit2.Retrofit.Builder retrofit2Builder = new retrofit2.Retrofit.Builder();
+        retrofit2Builder.baseUrl(System.getProperty("api.url", "https://api.portal.example"));
+        retrofit2Builder.client(okHttpClient2);
+        retrofit2Builder.addConverterFactory(e.a.a.a_2.a());
 
-        retrofit2 = retrofit2Builder.a();
+        retrofit2 = retrofit2Builder.build();
         // 서비스 인터페이스들 생성
-        apiService2 = retrofit2.a(ApiService.class);
+        apiService2 = retrofit2.create(ApiService.class);
     }
 
     private void initSettingsManager() {
@@ -138,7 +140,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
             else binding.rlThird.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::setVersion:::Exception");
+            DebugLog.logError("SettingActivity:::setVersion:::Exception");
         }
     }
     // endregion
@@ -189,7 +191,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     }
 
     public void moveStore(View view) {
-        try { AppUtils.openMarket(context4); } catch (Exception e) { com.gun0912.tedpermission.b.a_2.b("SettingActivity:::moveStore:::Exception"); }
+        try { AppUtils.openMarket(context4); } catch (Exception e) { DebugLog.logError("SettingActivity:::moveStore:::Exception"); }
     }
 
     @Override
@@ -228,7 +230,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
             startActivity(intent);
 
         } catch (Exception e) {
-            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::privacyPolicy:::Exception");
+            DebugLog.logError("SettingActivity:::privacyPolicy:::Exception");
         }
     }
 
@@ -237,14 +239,14 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         if(AppUtils.isMarketingAgreed(context4)) { // 안드로이드 마이시설정 로그아웃 버튼
             try {
                 android.support.v7.app.AlertDialog.Builder dailog = new android.support.v7.app.AlertDialog.Builder(context4);
-                dailog.b(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));
-                dailog.a(getString(R.string.MA_V_Alert_003), new DismissClickListener(this));
-                dailog.a(getString(R.string.MA_M_Alert_003).toString());
-                dailog.c();
+                dailog.setPositiveButton(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));
+                dailog.setNegativeButton(getString(R.string.MA_V_Alert_003), new DismissClickListener(this));
+                dailog.setMessage(getString(R.string.MA_M_Alert_003).toString());
+                dailog.show();
             } catch (WindowManager.BadTokenException e) {
-                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::signOut:::BadTokenException");
+                DebugLog.logError("SettingActivity:::signOut:::BadTokenException");
             } catch (Exception e) {
-                com.gun0912.tedpermission.b.a_2.b("SettingActivity:::signOut:::Exception");
+                DebugLog.logError("SettingActivity:::signOut:::Exception");
             }
         } else {
             Intent result = new Intent();
@@ -263,7 +265,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
             startActivity(intent);
 
         } catch (Exception e) {
-            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::termsOfUse:::Exception");
+            DebugLog.logError("SettingActivity:::termsOfUse:::Exception");
         }
     }
 
@@ -275,16 +277,16 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
             startActivity(intent);
 
         } catch (Exception e) {
-            com.gun0912.tedpermission.b.a_2.b("SettingActivity:::youthProtectionPolicy:::Exception");
+            DebugLog.logError("SettingActivity:::youthProtectionPolicy:::Exception");
         }
     }
 
     // region [이벤트 처리부 > 각종 설정부]
-    private void applyAutoLogin(boolean on) {
+    void onSettingToggled(boolean on) {
         settingsManager.setAutoLogin(on);
     }
 
-    private void applyMobilePush(boolean on) {
+    void onSecondSettingToggled(boolean on) {
         settingsManager.setMobilePush(on);
     }
     // endregion

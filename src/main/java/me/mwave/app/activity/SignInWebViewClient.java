@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -109,7 +109,7 @@ class SignInWebViewClient extends WebViewClient {
                         LanguageManager.getInstance(activity.context).setLanguage(AppUtils.getCookieValue("lang"));
                         final Intent intent = new Intent(activity.context, SettingActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        activity.startActivityForResult(intent, MainActivity.CODE_SIGNIN);
+                        activity.startActivityForResult(intent, MainActivity.requestCodeSignIn);
                     }
                     // 메인홈
                     else if ("goHome".equals(urlPiece[2])) {
@@ -193,7 +193,7 @@ class SignInWebViewClient extends WebViewClient {
                 } catch (ActivityNotFoundException e) {
                     DebugLog.logError(e.getMessage());
                     if (intent == null) return false;
-                    if(activity.handleAppScheme(intent.getScheme())) return true;
+                    if(activity.handleExternalScheme(intent.getScheme())) return true;
                     // 앱이 없으면 마켓의 설치 페이지로 이동
                     String packageName = intent.getPackage();
                     if (packageName != null) {
@@ -285,10 +285,10 @@ class SignInWebViewClient extends WebViewClient {
             case ERROR_UNSUPPORTED_SCHEME:         // URI가 지원되는 방법이 아닙니다
                 DebugLog.logError("SignInActivity:::onReceivedError:::ERROR_UNSUPPORTED_SCHEME");
                 try {
-                    l.a_2 builder = new l.a_2(activity.context);
-                    builder.b("확인", new FinishActivityListener(this));
-                    builder.a(activity.context.getResources().getString(R.string.network_alert).toString());
-                    builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+                    builder.setPositiveButton("확인", new FinishActivityListener(this));
+                    builder.setMessage(activity.context.getResources().getString(R.string.network_alert).toString());
+                    builder.show();
                 } catch (WindowManager.BadTokenException e) {
                     DebugLog.logError("SignInActivity:::onReceivedError:::BadTokenException");
                 } catch (Exception e) {
@@ -302,13 +302,13 @@ class SignInWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         try {
-            l.a_2 builder = new l.a_2(view.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-            builder.a(R.string.notification_error_ssl_cert_invalid);
-            builder.b("continue", new SslProceedListener(this, handler));
-            builder.a("cancel", new SslCancelListener(this, handler));
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+            builder.setPositiveButton("continue", new SslProceedListener(this, handler));
+            builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
 
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             DebugLog.logError("SignInActivity:::onReceivedSslError:::Exception");
         }

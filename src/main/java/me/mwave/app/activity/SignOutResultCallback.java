@@ -16,7 +16,7 @@ class SignOutResultCallback implements ResultCallback<Status> {
 
     @Override
     public void onResult(Status status) {
-        if (status.cc()) {
+        if (status.isSuccess()) {
             connectionCallbacks.activity.startGoogleSignIn();
         }
 

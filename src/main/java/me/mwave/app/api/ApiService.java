@@ -1,8 +1,8 @@
 package me.mwave.app.api;
 
-import e.b.e_2;
-import e.b.l;
-import e.b.q;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import me.mwave.app.model.BaseResponse;
 import me.mwave.app.model.TokenResponse;
@@ -15,21 +15,21 @@ public interface ApiService {
      * Each parameter is sent under the name in its annotation, and those names must match what the
      * server expects.
      */
-    @l("/api/member/IfUser003")
-    @e.b.d_2
-    e.b_2<BaseResponse> loginWithSns(@e.b.b_2("snsKey") String snsKey, @e.b.b_2("snsTypeCd") String snsTypeCd);
+    @POST("/api/member/IfUser003")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<BaseResponse> deleteMember(@retrofit2.http.Field("snsKey") String snsKey, @retrofit2.http.Field("snsTypeCd") String snsTypeCd);
 
-    @e_2("/api/system/IfSys004")
-    e.b_2<VersionCheckResponse> getVersionCheck(@q("platformType") String platformType, @q("langCd") String langCd);
+    @GET("/api/system/IfSys004")
+    retrofit2.Call<VersionCheckResponse> getVersionCheck(@Query("platformType") String platformType, @Query("langCd") String langCd);
 
     /**
      * The Java name grandType differs from the wire name "grant_type"; only the annotation name
      * reaches the server.
      */
-    @e_2("/sns/oauth2/access_token")
-    e.b_2<TokenResponse> getAccessToken(@q("appid") String appId, @q("secret") String appSecret, @q("code") String code, @q("grant_type") String grandType);
+    @GET("/sns/oauth2/access_token")
+    retrofit2.Call<TokenResponse> getAccessToken(@Query("appid") String appId, @Query("secret") String appSecret, @Query("code") String code, @Query("grant_type") String grandType);
 
-    @e_2("/sns/userinfo")
-    e.b_2<UserProfile> getUserProfile(@q("access_token") String accessToken, @q("openid") String openId);
+    @GET("/sns/userinfo")
+    retrofit2.Call<UserProfile> getUserProfile(@Query("access_token") String accessToken, @Query("openid") String openId);
 
 }

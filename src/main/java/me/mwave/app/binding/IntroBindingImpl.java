@@ -25,7 +25,7 @@ public class IntroBindingImpl extends me.mwave.app.binding.IntroBinding {
     // views
     private final RelativeLayout rootLayout;
     /**
-     * Starts with every bit set, so f() reports pending work before the first pass.
+     * Starts with every bit set, so hasPendingBindings() reports pending work before the first pass.
      */
     private long mDirtyFlags = -1L;
 
@@ -37,23 +37,23 @@ public class IntroBindingImpl extends me.mwave.app.binding.IntroBinding {
         this.activity = activity;
     }
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized(this) {
                 long dirtyFlags = this.mDirtyFlags;
                 this.mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     /**
@@ -67,12 +67,12 @@ public class IntroBindingImpl extends me.mwave.app.binding.IntroBinding {
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        b(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, since no observable fields are registered (count 0).
         return false;
     }

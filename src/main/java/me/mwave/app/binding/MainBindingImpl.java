@@ -23,7 +23,7 @@ public class MainBindingImpl extends me.mwave.app.binding.MainBinding {
     // views
     private final ConstraintLayout rootLayout;
     /**
-     * Every bit is set, so the first f() call returns true.
+     * Every bit is set, so the first hasPendingBindings() call returns true.
      */
     private long mDirtyFlags = -1L;
 
@@ -35,23 +35,23 @@ public class MainBindingImpl extends me.mwave.app.binding.MainBinding {
         this.activity = activity;
     }
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized(this) {
                 long dirtyFlags = this.mDirtyFlags;
                 this.mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     /**
@@ -64,12 +64,12 @@ public class MainBindingImpl extends me.mwave.app.binding.MainBinding {
             );
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        b(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, since there are no observable fields.
         return false;
     }

@@ -27,7 +27,7 @@ public class OpenSourceBindingImpl extends me.mwave.app.binding.OpenSourceBindin
     // variables
     private me.mwave.app.binding.OpenSourceBindingImpl.OpenSourceClickHandler clickHandler;
     /**
-     * Bit 0x1 means the activity changed and bit 0x2 asks for a full rebind. d() reacts to either
+     * Bit 0x1 means the activity changed and bit 0x2 asks for a full rebind. executeBindings() reacts to either
      * through mask 0x3.
      */
     private long mDirtyFlags = -1L;
@@ -39,15 +39,15 @@ public class OpenSourceBindingImpl extends me.mwave.app.binding.OpenSourceBindin
     public void setActivity(me.mwave.app.activity.OpenSourceActivity activity) {
         this.activity = activity;
         synchronized(this) {
-            // Marked dirty under the lock so it does not race with d() reading and clearing the
+            // Marked dirty under the lock so it does not race with executeBindings() reading and clearing the
             // flags.
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -68,16 +68,16 @@ public class OpenSourceBindingImpl extends me.mwave.app.binding.OpenSourceBindin
             this.contentLayout.setOnClickListener(activityCloseSettingListener);
         }
     }
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     private OpenSourceBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -90,12 +90,12 @@ public class OpenSourceBindingImpl extends me.mwave.app.binding.OpenSourceBindin
         this.rootLayout.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
-        b(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

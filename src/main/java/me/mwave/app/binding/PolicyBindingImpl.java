@@ -38,14 +38,14 @@ public class PolicyBindingImpl extends me.mwave.app.binding.PolicyBinding {
     public void setActivity(me.mwave.app.activity.PolicyActivity activity) {
         this.activity = activity;
         synchronized(this) {
-            // Set under the lock because d() reads and clears the flags under the same lock.
+            // Set under the lock because executeBindings() reads and clears the flags under the same lock.
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -68,16 +68,16 @@ public class PolicyBindingImpl extends me.mwave.app.binding.PolicyBinding {
             this.llLayout.setOnClickListener(activityOnClickAndroidAppActivityPolicyActivityOnClickViewAndroidViewViewActivityVtm);
         }
     }
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     private PolicyBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -94,12 +94,12 @@ public class PolicyBindingImpl extends me.mwave.app.binding.PolicyBinding {
         this.llLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        b(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

@@ -82,7 +82,7 @@ public class SettingBinding2 extends SettingBinding  {
                 );
         // Clears the binding tags that mapBindings used to find these views, so the app can use
         // View tags freely.
-        this.closeLayout.setTag(null);
+        this.llContent.setTag(null);
         rootLayout = (android.widget.RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         youthProtectionLayout = (android.widget.RelativeLayout) bindings[10];
@@ -99,11 +99,11 @@ public class SettingBinding2 extends SettingBinding  {
         termsOfUseLayout.setTag(null);
         privacyPolicyLayout = (android.widget.RelativeLayout) bindings[9];
         privacyPolicyLayout.setTag(null);
-        this.autoLoginLayout.setTag(null);
-        this.moveStoreLayout.setTag(null);
-        this.autoLoginSwitch.setTag(null);
-        this.mobilePushSwitch.setTag(null);
-        this.deleteAccountText.setTag(null);
+        this.rlFirst.setTag(null);
+        this.rlThird.setTag(null);
+        this.switchFirst.setTag(null);
+        this.switchSecond.setTag(null);
+        this.tvFirst.setTag(null);
         setRootTag(root);
         // Schedules the first full bind; until then every switch and listener is unset.
         invalidateAll();
@@ -251,7 +251,7 @@ public class SettingBinding2 extends SettingBinding  {
         // is null.
         if ((dirtyFlags & 0x12L) != 0) {
 
-                this.closeLayout.setOnClickListener(activityCloseSettingAndroidDatabindingEv);
+                this.llContent.setOnClickListener(activityCloseSettingAndroidDatabindingEv);
                 this.youthProtectionLayout.setOnClickListener(activityYouthProtectionPolicyAndroidDatabindingEvent4);
                 this.openSourceLicenseLayout.setOnClickListener(activityOpenSourceLicenseAndroidDatabindingEvent3);
                 this.signOutLayout.setOnClickListener(activitySignOutAndroidDatabindingEvent2);
@@ -259,19 +259,19 @@ public class SettingBinding2 extends SettingBinding  {
                 this.versionLayout.setOnClickListener(activityVersionAndroidDatabindingEvent8);
                 this.termsOfUseLayout.setOnClickListener(activityTermsOfUseAndroidDatabindingEvent6);
                 this.privacyPolicyLayout.setOnClickListener(activityPrivacyPolicyAndroidDatabindingEvent9);
-                this.autoLoginLayout.setOnClickListener(activityAutoLoginAndroidDatabindingEven);
-                this.moveStoreLayout.setOnClickListener(activityMoveStoreAndroidDatabindingEvent5);
-                this.deleteAccountText.setOnClickListener(activityDeleteAccountAndroidDatabindingEvent7);
+                this.rlFirst.setOnClickListener(activityAutoLoginAndroidDatabindingEven);
+                this.rlThird.setOnClickListener(activityMoveStoreAndroidDatabindingEvent5);
+                this.tvFirst.setOnClickListener(activityDeleteAccountAndroidDatabindingEvent7);
         }
         // Only the auto-login switch is touched for 0x4, so the mobile-push switch keeps its
         // state.
         if ((dirtyFlags & 0x15L) != 0) {
 
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoLoginSwitch, viewModelAutoLogin);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchFirst, viewModelAutoLogin);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mobilePushSwitch, viewModelMobilePush);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchSecond, viewModelMobilePush);
         }
     }
     /**

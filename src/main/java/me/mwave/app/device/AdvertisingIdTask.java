@@ -61,7 +61,6 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
             // context must be an IntroActivity. Otherwise the cast fails after the id is stored,
             // the exception is caught, and the activity is never advanced.
             AppPreferences.getInstance(context).setAndroidId(md5(result));
-            ((IntroActivity) context).setVersionChecked(true);
             ((IntroActivity) context).proceedIfReady();
         } catch(Exception e) {
             e.printStackTrace();

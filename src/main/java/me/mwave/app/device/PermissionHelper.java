@@ -15,34 +15,34 @@ public class PermissionHelper {
     }
 
     public void requestPermissions(PermissionListener listener, String... permissions) {
-        com.gun0912.tedpermission.d_2 permissionBuilder = new com.gun0912.tedpermission.d_2(context);
-        permissionBuilder.a(listener);
-        permissionBuilder.a(permissions);
-        permissionBuilder.a(true);
+        com.gun0912.tedpermission.TedPermission permissionBuilder = new com.gun0912.tedpermission.TedPermission(context);
+        permissionBuilder.setPermissionListener(listener);
+        permissionBuilder.setPermissions(permissions);
+        permissionBuilder.setGotoSettingButton(true);
 
         // permissions needs at least one entry. If the first is WRITE_EXTERNAL_STORAGE, CAMERA or
         // ACCESS_FINE_LOCATION, a second must exist, and CAMERA followed by WRITE_EXTERNAL_STORAGE
         // needs a third, or the index throws.
         if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && permissions[1].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            permissionBuilder.a(R.string.alert_permission_filedown);
+            permissionBuilder.setDeniedMessage(R.string.alert_permission_filedown);
         } else if(permissions.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            permissionBuilder.a(R.string.alert_permission_filedown);
+            permissionBuilder.setDeniedMessage(R.string.alert_permission_filedown);
         } else if(permissions[0].equals(Manifest.permission.CAMERA)
                 && permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && permissions[2].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            permissionBuilder.a(R.string.alert_permission_upload);
+            permissionBuilder.setDeniedMessage(R.string.alert_permission_upload);
         } else if(permissions[0].equals(Manifest.permission.CAMERA)
                 && permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            permissionBuilder.a(R.string.alert_permission_upload);
+            permissionBuilder.setDeniedMessage(R.string.alert_permission_upload);
         } else if(permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
                 && permissions[1].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            permissionBuilder.a(R.string.alert_permission_location);
+            permissionBuilder.setDeniedMessage(R.string.alert_permission_location);
         } else if(permissions.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            permissionBuilder.a(R.string.alert_permission_location);
+            permissionBuilder.setDeniedMessage(R.string.alert_permission_location);
         }
 
         // Lists not matched above reach here without a string resource having been passed.
-        permissionBuilder.a();
+        permissionBuilder.check();
     }
 }

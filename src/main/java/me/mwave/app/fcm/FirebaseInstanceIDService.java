@@ -11,7 +11,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Logging goes through DebugLog, so nothing is written until MainApplication.initialized
         // is true.
-        String pushToken = FirebaseInstanceId.c().d();
+        String pushToken = FirebaseInstanceId.getInstance().getToken();
         logToken(pushToken);
     }
 

@@ -13,10 +13,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.v4.app.Z;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Random;
@@ -35,7 +35,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     Bitmap largeIcon;
 
     @Override
-    public void onMessageReceived(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         prefs = AppPreferences.getInstance(getApplicationContext());
         DebugLog.logError("FirebaseMessagingService:::onMessageReceived");
@@ -46,8 +46,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         Map<String, String> data = remoteMessage.getData();
 
-        String title = remoteMessage._b().b(); // 푸시메시지 제목
-        String body = remoteMessage._b().a(); // 푸시메시지 내용
+        String title = remoteMessage.getNotification().getTitle(); // 푸시메시지 제목
+        String body = remoteMessage.getNotification().getBody(); // 푸시메시지 내용
 
         DebugLog.logError("::hh!!!!!"+title+"::"+body);
 
@@ -112,7 +112,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             String NOTIFICATION_CHANNEL_ID = "noti_channel_id_01";
 
-            Z.c_2 notificationBuilder = new Z.c_2(getApplicationContext(),NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(),NOTIFICATION_CHANNEL_ID);
 
             // From API 26 the channel must exist before notify. Once a channel exists, later
             // changes to its lights or vibration here do not reach that device.
@@ -126,28 +126,28 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 notificationChannel.enableVibration(true);
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                notificationBuilder.c(R.mipmap.app_icon);
-                notificationBuilder.c(data.get("pTitle"));
-                notificationBuilder.b(data.get("pContent"));
-                notificationBuilder.a(true);
-                notificationBuilder.a(defaultSoundUri);
-                notificationBuilder.a(pendingIntent);
+                notificationBuilder.setSmallIcon(R.mipmap.app_icon);
+                notificationBuilder.setContentTitle(data.get("pTitle"));
+                notificationBuilder.setContentText(data.get("pContent"));
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(defaultSoundUri);
+                notificationBuilder.setContentIntent(pendingIntent);
 
             } else {
-                notificationBuilder.c(R.mipmap.app_icon);
-                notificationBuilder.c(data.get("pTitle"));
-                notificationBuilder.b(data.get("pContent"));
-                notificationBuilder.a(true);
-                notificationBuilder.a(defaultSoundUri);
-                notificationBuilder.a(173, 500, 2000);
-                notificationBuilder.b(Notification.DEFAULT_VIBRATE);
-                notificationBuilder.a(pendingIntent);
+                notificationBuilder.setSmallIcon(R.mipmap.app_icon);
+                notificationBuilder.setContentTitle(data.get("pTitle"));
+                notificationBuilder.setContentText(data.get("pContent"));
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(defaultSoundUri);
+                notificationBuilder.setLights(173, 500, 2000);
+                notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+                notificationBuilder.setContentIntent(pendingIntent);
             }
 
-            Z.b_2 bigTextStyle = new Z.b_2();
-            bigTextStyle.a(data.get("pContent"));
-            bigTextStyle.b(data.get("pTitle"));
-            notificationBuilder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(data.get("pContent"));
+            bigTextStyle.setBigContentTitle(data.get("pTitle"));
+            notificationBuilder.setStyle(bigTextStyle);
 
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
@@ -155,7 +155,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // is no release call.
             PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "myapp:tag");
             wakeLock.acquire(5000);
-            notificationManager.notify(n, notificationBuilder.a());
+            notificationManager.notify(n, notificationBuilder.build());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class AppUtils {
 		// The appended ";" terminates the last cookie. Example: cookies "a=1; lang=en" with name
 		// "lang" gives "en". indexOf matches the first occurrence anywhere, including inside
 		// another name or value.
-		String cookieVal = AppConfig.cookies + ";";
+		String cookieVal = AppConfig.cookie + ";";
 		int cookieSize = cookieVal.length();
 
 		int from = cookieVal.indexOf(cookieName, 0);

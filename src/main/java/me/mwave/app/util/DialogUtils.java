@@ -2,7 +2,7 @@ package me.mwave.app.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 
 public class DialogUtils {
@@ -12,17 +12,17 @@ public class DialogUtils {
      */
     public static void showAlert(Context context, Boolean cancelable, String message, int buttonResId, DialogInterface.OnClickListener onClickListener) {
         try {
-            l.a_2 builder = new l.a_2(context);
-            builder.a(message);
-            builder.a(cancelable.booleanValue());
-            builder.b(buttonResId, onClickListener);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setCancelable(cancelable.booleanValue());
+            builder.setPositiveButton(buttonResId, onClickListener);
+            builder.create().show();
         } catch (WindowManager.BadTokenException e){
             e.printStackTrace();
-            com.gun0912.tedpermission.b.a_2.b("BadTokenException");
+            DebugLog.logError("BadTokenException");
         } catch (NullPointerException e) {
             e.printStackTrace();
-            com.gun0912.tedpermission.b.a_2.b("NullPointException");
+            DebugLog.logError("NullPointException");
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -32,18 +32,18 @@ public class DialogUtils {
      */
     public static void showTwoButtonAlert(Context context, Boolean cancelable, String message, int PositivebuttonResId, DialogInterface.OnClickListener positiveClickListener, int NegativebuttonResId, DialogInterface.OnClickListener negativeClickListener) {
         try {
-            l.a_2 builder = new l.a_2(context);
-            builder.a(message);
-            builder.a(cancelable.booleanValue());
-            builder.b(PositivebuttonResId, positiveClickListener);
-            builder.a(NegativebuttonResId, negativeClickListener);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setCancelable(cancelable.booleanValue());
+            builder.setPositiveButton(PositivebuttonResId, positiveClickListener);
+            builder.setNegativeButton(NegativebuttonResId, negativeClickListener);
+            builder.create().show();
         } catch (WindowManager.BadTokenException e){
             e.printStackTrace();
-            com.gun0912.tedpermission.b.a_2.b("BadTokenException");
+            DebugLog.logError("BadTokenException");
         } catch (NullPointerException e) {
             e.printStackTrace();
-            com.gun0912.tedpermission.b.a_2.b("NullPointException");
+            DebugLog.logError("NullPointException");
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -2,9 +2,11 @@ package me.mwave.app.webview;
 
 import android.webkit.GeolocationPermissions;
 
-import com.gun0912.tedpermission.a_2;
+import com.gun0912.tedpermission.PermissionListener;
 
-class GeolocationPermissionGrant implements a_2 {
+import java.util.ArrayList;
+
+class GeolocationPermissionGrant implements PermissionListener {
 
 	final MainWebChromeClient chromeClient;
 	final GeolocationPermissions.Callback callback;
@@ -18,8 +20,13 @@ class GeolocationPermissionGrant implements a_2 {
 	
 	// Called once the location permissions are granted
 	@Override
-	public void a() {
+	public void onPermissionGranted() {
 		callback.invoke(origin, true, true);
+	}
+
+	@Override
+	public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+		callback.invoke(origin, false, false);
 	}
 
 }

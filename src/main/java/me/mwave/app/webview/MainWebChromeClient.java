@@ -219,7 +219,7 @@ public class MainWebChromeClient extends WebChromeClient {
 	private static class FullscreenFrame extends FrameLayout {
 		public FullscreenFrame(Context context) {
 			super(context);
-			this.setBackgroundColor(a.b.d.a.b_2.a(context, android.R.color.black));
+			this.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.black));
 		}
 	
 		@Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -45,11 +45,11 @@ class UrlHandlingWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 		try {
-			l.a_2 builder = new l.a_2(view.getContext());
-			builder.a(R.string.notification_error_ssl_cert_invalid);
-			builder.b("continue", new SslProceedListener(this, handler));
-			builder.a("cancel", new SslCancelListener(this, handler));
-			builder.a().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+			builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+			builder.setPositiveButton("continue", new SslProceedListener(this, handler));
+			builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
+			builder.create().show();
 		} catch (Exception e) {
 			DebugLog.logError("SignInActivity:::onReceivedSslError:::Exception");
 		}

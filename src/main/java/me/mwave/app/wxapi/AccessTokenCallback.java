@@ -1,11 +1,12 @@
 package me.mwave.app.wxapi;
 
-import e.d_2;
-import e.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import me.mwave.app.model.TokenResponse;
 
-class AccessTokenCallback implements d_2<TokenResponse> {
+class AccessTokenCallback implements Callback<TokenResponse> {
     final WeChatGateActivity activity;
 
     AccessTokenCallback(WeChatGateActivity activity) {
@@ -13,12 +14,12 @@ class AccessTokenCallback implements d_2<TokenResponse> {
     }
 
     @Override
-    public void a(e.b_2<TokenResponse> call, u<TokenResponse> response) {
-        TokenResponse tokenResponse = response.a();
-        activity.api.getUserInfo(tokenResponse.getAccessToken(), tokenResponse.getOpenid()).a(new UserInfoCallback(this));
+    public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+        TokenResponse tokenResponse = response.body();
+        activity.api.getUserProfile(tokenResponse.getAccessToken(), tokenResponse.getOpenid()).enqueue(new UserInfoCallback(this));
     }
 
     @Override
-    public void a(e.b_2<TokenResponse> call, Throwable t) {
+    public void onFailure(Call<TokenResponse> call, Throwable t) {
     }
 }

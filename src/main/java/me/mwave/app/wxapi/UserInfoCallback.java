@@ -3,13 +3,14 @@ package me.mwave.app.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 
-import e.d_2;
-import e.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import me.mwave.app.R;
 import me.mwave.app.model.UserProfile;
 
-class UserInfoCallback implements d_2<UserProfile> {
+class UserInfoCallback implements Callback<UserProfile> {
     final AccessTokenCallback accessTokenCallback;
 
     UserInfoCallback(AccessTokenCallback accessTokenCallback) {
@@ -17,8 +18,8 @@ class UserInfoCallback implements d_2<UserProfile> {
     }
 
     @Override
-    public void a(e.b_2<UserProfile> call, u<UserProfile> response) {
-        UserProfile userProfile = response.a();
+    public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+        UserProfile userProfile = response.body();
         Intent data = new Intent();
         data.putExtra("unionid", userProfile.getUnionid());
         data.putExtra("nickname", userProfile.getNickname());
@@ -29,6 +30,6 @@ class UserInfoCallback implements d_2<UserProfile> {
     }
 
     @Override
-    public void a(e.b_2<UserProfile> call, Throwable t) {
+    public void onFailure(Call<UserProfile> call, Throwable t) {
     }
 }

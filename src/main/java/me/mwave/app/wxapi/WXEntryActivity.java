@@ -3,32 +3,32 @@ package me.mwave.app.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.f.b.a.f.d_2;
-import b.f.b.a.f.f;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import me.mwave.app.activity.BaseActivity;
 
-public class WXEntryActivity extends BaseActivity implements d_2 {
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a(this, "YOUR_WECHAT_APP_ID", false).a(getIntent(), this);
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).handleIntent(getIntent(), this);
     }
 
     @Override
-    public void a(b.f.b.a.b.a_2 baseReq) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq baseReq) {
         // default do nothing here
     }
 
     @Override
-    public void a(b.f.b.a.b.b_2 resp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         try {
             Intent mIntent = new Intent("WECHAT_LOGIN");
             // keep the login code inside this app
             mIntent.setPackage(getPackageName());
-            mIntent.putExtra("errCode", resp.a);
-            if (resp.a == 0) {
-                mIntent.putExtra("code", ((b.f.b.a.d.d_2) resp).e);
+            mIntent.putExtra("errCode", resp.errCode);
+            if (resp.errCode == 0) {
+                mIntent.putExtra("code", ((com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) resp).code);
             }
             sendBroadcast(mIntent);
             finish();

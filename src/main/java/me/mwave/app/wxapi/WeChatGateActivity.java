@@ -8,11 +8,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.f.b.a.f.f;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import c.F;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import e.w;
+import retrofit2.Retrofit;
 
 import me.mwave.app.activity.BaseActivity;
 import me.mwave.app.api.ApiService;
@@ -23,35 +25,35 @@ public class WeChatGateActivity extends BaseActivity {
 
     Context context5;
     protected ApiService api;
-    private F okHttpClient3;
-    private w retrofit3;
-    private c.b.a_2 loggingInterceptor3;
-    private b.f.b.a.f.c_2 wxApi;
+    private OkHttpClient okHttpClient3;
+    private Retrofit retrofit3;
+    private HttpLoggingInterceptor loggingInterceptor3;
+    private IWXAPI wxApi;
     private BroadcastReceiver loginReceiver = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context5 = this;
-        loggingInterceptor3 = new c.b.a_2();
-        loggingInterceptor3.a(c.b.a_2.a_3.NONE);
-        F.a_2 builder2 = new F.a_2();
-        builder2.c(1, TimeUnit.MINUTES);
-        builder2.b(1, TimeUnit.MINUTES);
-        builder2.a(1, TimeUnit.MINUTES);
-        builder2.a(loggingInterceptor3);
-        okHttpClient3 = builder2.a();
-        w.a_2 builder3 = new w.a_2();
-        builder3.a(okHttpClient3);
-        builder3.a("https://api.weixin.qq.com");
-        builder3.a(e.a.a.a_2.a());
-        retrofit3 = builder3.a();
-        api = retrofit3.a(ApiService.class);
+        loggingInterceptor3 = new HttpLoggingInterceptor();
+        loggingInterceptor3.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
+        builder2.writeTimeout(1, TimeUnit.MINUTES);
+        builder2.readTimeout(1, TimeUnit.MINUTES);
+        builder2.connectTimeout(1, TimeUnit.MINUTES);
+        builder2.addInterceptor(loggingInterceptor3);
+        okHttpClient3 = builder2.build();
+        Retrofit.Builder builder3 = new Retrofit.Builder();
+        builder3.client(okHttpClient3);
+        builder3.baseUrl(System.getProperty("api.url", "https://api.weixin.qq.com"));
+        builder3.addConverterFactory(e.a.a.a_2.a());
+        retrofit3 = builder3.build();
+        api = retrofit3.create(ApiService.class);
         if (wxApi == null) {
-            wxApi = f.a(context5, "YOUR_WECHAT_APP_ID", false);
+            wxApi = WXAPIFactory.createWXAPI(context5, "YOUR_WECHAT_APP_ID", false);
         }
         // WeChat not available: open its store page instead
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tencent.mm"));
             startActivity(intent);
@@ -66,11 +68,11 @@ public class WeChatGateActivity extends BaseActivity {
         } else {
             registerReceiver(loginReceiver, loginIntentFilter);
         }
-        b.f.b.a.d.c_2 req = new b.f.b.a.d.c_2();
-        req.c = "snsapi_userinfo";
-        req.d = "wechat_sdk_demo_test";
-        wxApi.a("YOUR_WECHAT_APP_ID");
-        wxApi.a(req);
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_sdk_demo_test";
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.sendReq(req);
     }
 
     @Override
@@ -82,6 +84,6 @@ public class WeChatGateActivity extends BaseActivity {
     }
 
     void requestAccessToken(String code) {
-        api.getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code").a(new AccessTokenCallback(this));
+        api.getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code").enqueue(new AccessTokenCallback(this));
     }
 }

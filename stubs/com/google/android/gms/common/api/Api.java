@@ -1,0 +1,6 @@
+package com.google.android.gms.common.api;
+
+// Stand-in for Google Play services' Api: a token for an API that a GoogleApiClient is built with;
+// O is the type of its options.
+public final class Api<O> {
+}
