@@ -1,6 +1,8 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -10,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for Google Play services' GoogleApiClient: a connection flag and its listeners, with no
-// service behind it. connect() marks the client connected and calls onConnected(null) of the
-// registered callbacks (nothing when already connected); registerConnectionCallbacks adds a callback
+// service behind it. connect() connects on the main looper, as the real one does later, and then
+// calls onConnected(null) of the registered callbacks (nothing when already connected); registerConnectionCallbacks adds a callback
 // once and calls its onConnected(null) at once when connected. Nothing connects by itself and a
 // connection never fails, so the OnConnectionFailedListener is never called.
 public final class GoogleApiClient {
@@ -29,13 +31,18 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
-        if (connected) {
-            return;
-        }
-        connected = true;
-        for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
-            callback.onConnected(null);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (connected) {
+                    return;
+                }
+                connected = true;
+                for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
+                    callback.onConnected(null);
+                }
+            }
+        });
     }
 
     public void disconnect() {
