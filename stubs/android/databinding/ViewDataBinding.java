@@ -22,7 +22,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
-    private final View root;
     private final Registration[] registrations;
     private boolean pendingRebind;
 
@@ -37,12 +36,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.root = root;
         this.registrations = new Registration[localFieldCount];
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     protected abstract void executeBindings();
@@ -52,15 +46,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     public abstract void invalidateAll();
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
-    /**
-     * Runs the pending bindings now instead of waiting for the scheduled pass.
-     */
-    public void executePendingBindings() {
-        if (hasPendingBindings()) {
-            executeBindings();
-        }
-    }
 
     /**
      * Schedules one executeBindings() on the main thread; requests made before it runs share it.

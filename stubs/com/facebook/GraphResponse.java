@@ -12,12 +12,4 @@ public final class GraphResponse {
         this.jsonObject = jsonObject;
         this.error = error;
     }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
-
-    public String getError() {
-        return error;
-    }
 }
