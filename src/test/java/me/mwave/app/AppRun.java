@@ -13,10 +13,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.bumptech.glide.Glide;
 import me.mwave.app.pref.AppPreferences;
 import me.mwave.app.util.LanguageManager;
 
@@ -34,7 +36,7 @@ public final class AppRun {
         return server;
     }
 
-    /** The app's singletons outlive a test in Robolectric's sandbox: drop them before each one. */
+    /** The app's and Glide's singletons outlive a test in Robolectric's sandbox: drop them before each one. */
     public static void reset() throws Exception {
         for (Class<?> type : new Class<?>[] {AppPreferences.class, LanguageManager.class, LoginSession.class}) {
             Field field = type.getDeclaredField("instance");
@@ -42,6 +44,9 @@ public final class AppRun {
             field.set(null, null);
         }
         me.mwave.app.api.AppConfig.cookie = "";
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown"); // Glide keeps the last test's application
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     public static void idle() {

@@ -82,6 +82,11 @@ public class IntroTest {
         assertTrue(prefs().getString("appSysDate", "").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(prefs().getLong("appLocDate", 0) >= before);
 
+        again(); // older, with a two-digit part
+        backend("android", "1.1.15", true, true, "https://store.example/mwave");
+        assertMain(afterSplash(start()));
+        assertEquals("N", prefs().getString("updYN", ""));
+
         again();
         prefs().edit().putString("updYN", "Y").commit(); // updVer not of three parts
         backend("android", "1.3", true, false, "https://store.example/mwave");
@@ -118,8 +123,8 @@ public class IntroTest {
         assertEquals("https://store.example/mwave", opened.getDataString());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        again(); // updUrl not a valid URL: the store page
-        backend("android", "1.3.0", true, false, "not a url");
+        again(); // newer, with a two-digit part; updUrl not a valid URL: the store page
+        backend("android", "1.10.0", true, false, "not a url");
         intro = start();
         AppRun.idleFor(2000);
         dialog(intro, NOTE_ENG).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -196,6 +201,10 @@ public class IntroTest {
         dialog(intro, app.getString(R.string.MA_M_Alert_015)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertTrue(intro.isFinishing());
+        AppRun.idleFor(2000); // the splash's version check still answers, but nothing opens
+        AppRun.waitUntil(() -> prefs().contains("appSysDate"));
+        AppRun.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import backend.BackendServer;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import me.mwave.app.activity.IntroActivity;
 import me.mwave.app.activity.MainActivity;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ public class StartTest {
     @Test
     public void launcherReachesMainScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity intro = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -46,6 +50,8 @@ public class StartTest {
         AppRun.idleFor(2000);
         AppRun.waitUntil(() -> shadowOf(intro).peekNextStartedActivity() != null);
         AppRun.screen(intro);
+        // the splash image, decoded by Glide off the main thread (the layout gives the view none)
+        AppRun.waitUntil(() -> ((IntroActivity) intro).binding.ivBackground.getDrawable() instanceof GlideBitmapDrawable);
 
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

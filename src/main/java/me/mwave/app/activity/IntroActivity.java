@@ -67,6 +67,9 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
     }
 
     private void goToMain() {
+        if (isFinishing()) {
+            return;
+        }
         Glide.get((Context) this).clearMemory();
 
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
@@ -376,10 +379,9 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
 
             if (cmsSplitVersion.length == 3) {
 
-                // Weights 100, 10 and 1: "1.2.3" gives 123. Parts above 9 overlap, so "1.10.0" and
-                // "2.0.0" both give 200.
-                int subAppVersion = Integer.parseInt(appVersion[0]) * 100 + Integer.parseInt(appVersion[1]) * 10 + Integer.parseInt(appVersion[2]) * 1;
-                int subCmsVersion = Integer.parseInt(cmsSplitVersion[0]) * 100 + Integer.parseInt(cmsSplitVersion[1]) * 10 + Integer.parseInt(cmsSplitVersion[2]) * 1;
+                // Weights 10000, 100 and 1: "1.2.3" gives 10203, so parts up to 99 compare correctly.
+                int subAppVersion = Integer.parseInt(appVersion[0]) * 10000 + Integer.parseInt(appVersion[1]) * 100 + Integer.parseInt(appVersion[2]) * 1;
+                int subCmsVersion = Integer.parseInt(cmsSplitVersion[0]) * 10000 + Integer.parseInt(cmsSplitVersion[1]) * 100 + Integer.parseInt(cmsSplitVersion[2]) * 1;
 
                 if(subAppVersion < subCmsVersion) {
                     // IF 앱버전 < CMS버전 >>> 알림
