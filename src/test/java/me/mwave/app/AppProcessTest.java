@@ -82,6 +82,11 @@ public class AppProcessTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("Y", opens.getStringExtra("pushYN"));
+
+        // A push with a data payload only: its own title and body.
+        deliver("com.google.firebase.MESSAGING_EVENT", new Intent().putExtra("pTitle", "Vote news").putExtra("pContent", "From the data"));
+        assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(
+                n -> "Vote news".equals(String.valueOf(shadowOf(n).getContentTitle())) && "From the data".equals(String.valueOf(shadowOf(n).getContentText()))));
     }
 
     @Test

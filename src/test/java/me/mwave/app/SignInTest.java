@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import java.net.ServerSocket;
+
 import backend.BackendServer;
 import com.facebook.AccessToken;
 import me.mwave.app.activity.MainActivity;
@@ -134,6 +136,23 @@ public class SignInTest {
         assertEquals("javascript:window.open('https://mobile.portal.example/signup?googleFlag=true"
                 + "&googleSnsKey=w-union-3003&googleAliasNm=Mina')", url());
         assertEquals(View.GONE, main.binding.pbLoading.getVisibility());
+
+        // A code the server turns down, then no server at all: the gate closes and signs nobody in.
+        gate = Robolectric.buildActivity(WeChatGateActivity.class, started).setup().get();
+        weChatAnswers(gate, 0, "code-9999");
+        WeChatGateActivity turnedDown = gate;
+        AppRun.waitUntil(turnedDown::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(turnedDown).getResultCode());
+        server.stop();
+        server = null;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        gate = Robolectric.buildActivity(WeChatGateActivity.class, started).setup().get();
+        weChatAnswers(gate, 0, "code-3003");
+        WeChatGateActivity unanswered = gate;
+        AppRun.waitUntil(unanswered::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unanswered).getResultCode());
     }
 
     /** Checks the auth request the gate sent to WeChat, then answers it as the WeChat app does. */

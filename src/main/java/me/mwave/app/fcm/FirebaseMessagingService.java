@@ -46,13 +46,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         Map<String, String> data = remoteMessage.getData();
 
-        String title = remoteMessage.getNotification().getTitle(); // 푸시메시지 제목
-        String body = remoteMessage.getNotification().getBody(); // 푸시메시지 내용
+        String title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : data.get("pTitle"); // 푸시메시지 제목
+        String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : data.get("pContent"); // 푸시메시지 내용
 
         DebugLog.logError("::hh!!!!!"+title+"::"+body);
 
         // The title and body are stored under pTitle and pContent, which showNotification reads.
-        // Payload keys with the same names are overwritten.
+        // A notification part overwrites payload keys with the same names.
         data.put("pTitle", title);
         data.put("pContent", body);
 

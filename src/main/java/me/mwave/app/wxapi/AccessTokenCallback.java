@@ -16,10 +16,15 @@ class AccessTokenCallback implements Callback<TokenResponse> {
     @Override
     public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
         TokenResponse tokenResponse = response.body();
+        if (tokenResponse == null || tokenResponse.getAccessToken() == null) {
+            activity.finish();
+            return;
+        }
         activity.api.getUserProfile(tokenResponse.getAccessToken(), tokenResponse.getOpenid()).enqueue(new UserInfoCallback(this));
     }
 
     @Override
     public void onFailure(Call<TokenResponse> call, Throwable t) {
+        activity.finish();
     }
 }

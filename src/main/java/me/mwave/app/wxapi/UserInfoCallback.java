@@ -20,6 +20,10 @@ class UserInfoCallback implements Callback<UserProfile> {
     @Override
     public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
         UserProfile userProfile = response.body();
+        if (userProfile == null) {
+            accessTokenCallback.activity.finish();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("unionid", userProfile.getUnionid());
         data.putExtra("nickname", userProfile.getNickname());
@@ -31,5 +35,6 @@ class UserInfoCallback implements Callback<UserProfile> {
 
     @Override
     public void onFailure(Call<UserProfile> call, Throwable t) {
+        accessTokenCallback.activity.finish();
     }
 }
