@@ -87,6 +87,11 @@ public class IntroTest {
         assertMain(afterSplash(start()));
         assertEquals("N", prefs().getString("updYN", ""));
 
+        again(); // newer, but asking for neither an update nor a notice
+        backend("android", "1.3.0", false, false, "https://store.example/mwave");
+        assertMain(afterSplash(start()));
+        assertEquals("Y", prefs().getString("updYN", ""));
+
         again();
         prefs().edit().putString("updYN", "Y").commit(); // updVer not of three parts
         backend("android", "1.3", true, false, "https://store.example/mwave");
@@ -161,7 +166,7 @@ public class IntroTest {
     public void autoLoginInDateLoadsSessionPageAndCopiesItsCookie() throws Exception {
         backend(BackendServer.DEFAULT_DATA_FILE);
         storeLogin("Y", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        String session = "/appLoginSession?webappType=app&snsTypeCd=G&snsKey=g-1001";
+        String session = "https://mobile.portal.example/appLoginSession?webappType=app&snsTypeCd=G&snsKey=g-1001";
         CookieManager.getInstance().setCookie(session, "SESSION=abc");
         IntroActivity intro = start();
         assertEquals(session, AppRun.loadedUrl(intro.binding.wbSession));

@@ -131,7 +131,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
 
                 String loginToken = AppPreferences.getInstance(context).getLoginToken();
                 String loginType = AppPreferences.getInstance(context).getLoginType();
-                binding.wbSession.loadUrl("/appLoginSession?webappType=app&snsTypeCd=" +
+                binding.wbSession.loadUrl("https://mobile.portal.example/appLoginSession?webappType=app&snsTypeCd=" +
                         loginType + "&snsKey=" +
                         loginToken);
 
@@ -235,8 +235,9 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
 
 
     /**
-     * Step 0 proceeds. Step 1 shows an update dialog and leaves continuing to its listeners. Step
-     * 2 logs and proceeds anyway. Only the first item is read.
+     * Step 0 proceeds. Step 1 shows an update dialog and leaves continuing to its listeners, or
+     * proceeds when the item asks for neither. Step 2 logs and proceeds anyway. Only the first
+     * item is read.
      */
     final void handleVersionCheck() {
         versionChecked = true;
@@ -272,6 +273,8 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
                         // past the update.
                         DialogUtils.showTwoButtonAlert(context,false, cmsInfo.getItems().get(0).getUpdNoti(),android.R.string.ok,onUpdateClick,android.R.string.cancel,onCancelClick);
 
+                    } else {
+                        proceedIfReady();
                     }
 
                 }

@@ -20,25 +20,23 @@ public class PermissionHelper {
         permissionBuilder.setPermissions(permissions);
         permissionBuilder.setGotoSettingButton(true);
 
-        // permissions needs at least one entry. If the first is WRITE_EXTERNAL_STORAGE, CAMERA or
-        // ACCESS_FINE_LOCATION, a second must exist, and CAMERA followed by WRITE_EXTERNAL_STORAGE
-        // needs a third, or the index throws.
-        if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // permissions needs at least one entry; a list shorter than a pattern does not match it.
+        if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permissions.length > 1
                 && permissions[1].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissionBuilder.setDeniedMessage(R.string.alert_permission_filedown);
-        } else if(permissions.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if(permissions.length == 1 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionBuilder.setDeniedMessage(R.string.alert_permission_filedown);
-        } else if(permissions[0].equals(Manifest.permission.CAMERA)
+        } else if(permissions[0].equals(Manifest.permission.CAMERA) && permissions.length > 2
                 && permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && permissions[2].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissionBuilder.setDeniedMessage(R.string.alert_permission_upload);
-        } else if(permissions[0].equals(Manifest.permission.CAMERA)
+        } else if(permissions[0].equals(Manifest.permission.CAMERA) && permissions.length > 1
                 && permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionBuilder.setDeniedMessage(R.string.alert_permission_upload);
-        } else if(permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
+        } else if(permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && permissions.length > 1
                 && permissions[1].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             permissionBuilder.setDeniedMessage(R.string.alert_permission_location);
-        } else if(permissions.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if(permissions.length == 1 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissionBuilder.setDeniedMessage(R.string.alert_permission_location);
         }
 

@@ -12,8 +12,7 @@ import me.mwave.app.util.DialogUtils;
 
 public class RootDetector {
     /**
-     * Set once when the class loads. Adding "" turns the File into its path string, which prefixes
-     * every entry in suBinaryPaths.
+     * Set once when the class loads. Adding "" turns the File into its path string.
      */
     public static final String EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory() + "";
 
@@ -23,14 +22,14 @@ public class RootDetector {
     Activity activity;
 
     public RootDetector(Activity activity) {
-        suBinaryPaths = new String[]{EXTERNAL_STORAGE_DIR + "/su/bin/su", EXTERNAL_STORAGE_DIR + "/su/xbin/su",
-                EXTERNAL_STORAGE_DIR + "/su/bin/.user/.su", EXTERNAL_STORAGE_DIR + "/system/xbin/su",
-                EXTERNAL_STORAGE_DIR + "/system/bin/su", EXTERNAL_STORAGE_DIR + "/system/bin/.user/.su",
-                EXTERNAL_STORAGE_DIR + "/dev/com.noshufou.android.su", EXTERNAL_STORAGE_DIR + "/data/data/com.tegrak.lagfix",
-                EXTERNAL_STORAGE_DIR + "/data/data/eu.chainfire.supersu", EXTERNAL_STORAGE_DIR + "/data/data/com.noshufou.android.su",
-                EXTERNAL_STORAGE_DIR + "/data/data/com.jrummy.root.browserfree", EXTERNAL_STORAGE_DIR + "/system/app/Superuser.apk/",
-                EXTERNAL_STORAGE_DIR + "/data/app/com.tegrak.lagfix.apk", EXTERNAL_STORAGE_DIR + "/data/app/eu.chainfire.supersu.apk",
-                EXTERNAL_STORAGE_DIR + "/data/app/com.noshufou.android.su.apk", EXTERNAL_STORAGE_DIR + "/data/app/com.jrummy.root.browserfree.apk"};
+        suBinaryPaths = new String[]{"/su/bin/su", "/su/xbin/su",
+                "/su/bin/.user/.su", "/system/xbin/su",
+                "/system/bin/su", "/system/bin/.user/.su",
+                "/dev/com.noshufou.android.su", "/data/data/com.tegrak.lagfix",
+                "/data/data/eu.chainfire.supersu", "/data/data/com.noshufou.android.su",
+                "/data/data/com.jrummy.root.browserfree", "/system/app/Superuser.apk/",
+                "/data/app/com.tegrak.lagfix.apk", "/data/app/eu.chainfire.supersu.apk",
+                "/data/app/com.noshufou.android.su.apk", "/data/app/com.jrummy.root.browserfree.apk"};
         rootPackages = new String[]{"com.tegrak.lagfix", "eu.chainfire.supersu", "com.noshufou.android.su",
                 "com.jrummy.root.browserfree", "com.jrummy.busybox.installer", "me.blog.markan.UnRooting",
                 "com.formyhm.hideroot"};
@@ -43,7 +42,7 @@ public class RootDetector {
         try {
             // If su starts without an exception, the alert shows at once and the file and package
             // lists are not checked.
-            Runtime.getRuntime().exec("su");
+            Runtime.getRuntime().exec("su").destroy();
 
             // The alert does not close anything itself. finishListener finishes the activity when
             // OK is pressed.
@@ -58,8 +57,8 @@ public class RootDetector {
 
     private boolean anyFileExists(File... files) {
         for (File file : files) {
-            // Only regular files count. A directory at a listed path does not match.
-            if ((file != null) && file.exists() && file.isFile()) {
+            // A file or a directory at a listed path matches.
+            if ((file != null) && file.exists()) {
                 return true;
             }
         }
