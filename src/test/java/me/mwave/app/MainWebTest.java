@@ -27,12 +27,14 @@ import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewFactory;
 import android.webkit.WebViewFactoryProvider;
 import android.widget.FrameLayout;
 
+import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermissionActivity;
 
 import java.lang.reflect.Proxy;
@@ -44,6 +46,7 @@ import java.util.List;
 import me.mwave.app.activity.MainActivity;
 import me.mwave.app.activity.SettingActivity;
 import me.mwave.app.api.AppConfig;
+import me.mwave.app.device.PermissionHelper;
 import me.mwave.app.pref.AppPreferences;
 
 import org.junit.After;
@@ -115,6 +118,10 @@ public class MainWebTest {
         CookieManager.getInstance().setCookie("https://mobile.portal.example", "sid=abc");
         shadowOf(web).setCanGoBack(true);
 
+        web.loadUrl("https://other.example/page"); // a page not the portal's: the bridge ignores it
+        assertTrue(go(web, "toapp:::AppFunction:::MeberInfo:::google:::tok1:::1:::N"));
+        assertFalse(prefs.contains("loginToken"));
+        web.loadUrl(HOME);
         assertTrue(go(web, "toapp:::AppFunction:::MeberInfo:::google:::tok1:::3:::onLogin"));
         assertFalse(prefs.contains("loginToken"));
         assertEquals("", AppConfig.cookie);
@@ -136,6 +143,9 @@ public class MainWebTest {
 
         // Signed in inside a window.open popup: the popup closes and the main page reloads.
         WebView popup = openPopup();
+        popup.loadUrl("https://other.example/pay");
+        go(popup, "toapp:::AppFunction:::openWeb:::https://news.example/a");
+        assertNull(started());
         popup.loadUrl("https://mobile.portal.example/signin?webappType=moapp&headerHidden=Y");
         AppConfig.cookie = "";
         go(popup, "toapp:::AppFunction:::MeberInfo:::wechat:::tok3:::1:::onPopup");
@@ -236,12 +246,14 @@ public class MainWebTest {
         client.onPageFinished(web, HOME);
         assertEquals(View.GONE, main.binding.pbLoading.getVisibility());
 
-        SslErrorHandler proceed = new SslErrorHandler();
-        client.onReceivedSslError(web, proceed, null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        SslErrorHandler ok = new SslErrorHandler();
+        client.onReceivedSslError(web, ok, null);
         Dialog ssl = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.notification_error_ssl_cert_invalid), AppRun.dialogMessage(ssl));
         clickCompat(ssl, Dialog.BUTTON_POSITIVE);
-        assertTrue(shadowOf(proceed).wasProceedCalled());
+        assertTrue(shadowOf(ok).wasCancelCalled());
+        assertFalse(shadowOf(ok).wasProceedCalled());
         SslErrorHandler cancel = new SslErrorHandler();
         client.onReceivedSslError(web, cancel, null);
         clickCompat(ShadowDialog.getLatestDialog(), Dialog.BUTTON_NEGATIVE);
@@ -281,14 +293,17 @@ public class MainWebTest {
         openPopup();
         Dialog second = ShadowDialog.getLatestDialog();
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppRun.idle();
         assertFalse(second.isShowing());
 
         WebView third = openPopup();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, third.getSettings().getMixedContentMode());
         SslErrorHandler ssl = new SslErrorHandler();
         shadowOf(third).getWebViewClient().onReceivedSslError(third, ssl, null);
         clickCompat(ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
-        assertTrue(shadowOf(ssl).wasProceedCalled());
+        assertTrue(shadowOf(ssl).wasCancelCalled());
+        assertFalse(shadowOf(ssl).wasProceedCalled());
 
         List<JsResult> answered = new ArrayList<>();
         JsResult alert = new JsResult(answered::add);
@@ -366,6 +381,20 @@ public class MainWebTest {
         assertEquals(1, answers.size());
         click(deniedDialog, Dialog.BUTTON_NEGATIVE);
         assertEquals(List.of(true, false), answers);
+
+        // Shorter lists have their own denied messages too.
+        String[][] lists = {{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, {android.Manifest.permission.ACCESS_FINE_LOCATION},
+                {android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}};
+        int[] messages = {R.string.alert_permission_filedown, R.string.alert_permission_location, R.string.alert_permission_upload};
+        for (int i = 0; i < lists.length; i++) {
+            new PermissionHelper(main).requestPermissions(new PermissionListener() {
+                public void onPermissionGranted() {}
+                public void onPermissionDenied(ArrayList<String> deniedPermissions) {}
+            }, lists[i]);
+            TedPermissionActivity asked = Robolectric.buildActivity(TedPermissionActivity.class, started()).setup().get();
+            asked.onRequestPermissionsResult(10, lists[i], new int[] {denied, denied});
+            assertEquals(main.getString(messages[i]), AppRun.dialogMessage(ShadowDialog.getLatestDialog()));
+        }
     }
 
     @Test

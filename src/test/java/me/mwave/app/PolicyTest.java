@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -116,6 +117,11 @@ public class PolicyTest {
         shadowOf(web).pushEntryToHistory(TERMS); // the engine keeps the page history
         assertTrue(client(policy).shouldOverrideUrlLoading(web, link("https://mobile.portal.example/cmm/terms/old")));
         assertEquals("https://mobile.portal.example/cmm/terms/old", AppRun.loadedUrl(web));
+        assertTrue(client(policy).shouldOverrideUrlLoading(web, link("tel:0101234"))); // the dialer, not the page
+        Intent dial = shadowOf(policy).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0101234", dial.getDataString());
+        assertEquals("https://mobile.portal.example/cmm/terms/old", AppRun.loadedUrl(web));
         shadowOf(web).pushEntryToHistory("https://mobile.portal.example/cmm/terms/old");
 
         policy.onBackPressed();
@@ -130,9 +136,10 @@ public class PolicyTest {
     }
 
     @Test
-    public void loadingBarFollowsThePageAndSslErrorAsks() {
+    public void loadingBarFollowsThePageAndSslErrorCancels() {
         PolicyActivity policy = open(TERMS);
         WebView web = policy.binding.wbContent;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         client(policy).onPageStarted(web, TERMS, null);
         assertEquals(View.VISIBLE, policy.binding.pbLoading.getVisibility());
         client(policy).onPageFinished(web, TERMS);
@@ -151,6 +158,6 @@ public class PolicyTest {
             dialog.getButton(button).performClick();
             AppRun.idle();
         }
-        assertEquals(List.of("proceed", "cancel"), answers);
+        assertEquals(List.of("cancel", "cancel"), answers);
     }
 }

@@ -61,7 +61,7 @@ public class PolicyActivity extends DataBindingActivity<PolicyBinding> {
         }
     }
 
-    private static boolean isPortalUrl(String target) {
+    public static boolean isPortalUrl(String target) {
         Uri uri = Uri.parse(target);
         return "https".equalsIgnoreCase(uri.getScheme())
                 && "mobile.portal.example".equalsIgnoreCase(uri.getHost());
@@ -80,7 +80,7 @@ public class PolicyActivity extends DataBindingActivity<PolicyBinding> {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            v.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            v.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         v.setWebViewClient(webViewClient);
@@ -101,21 +101,19 @@ public class PolicyActivity extends DataBindingActivity<PolicyBinding> {
                         android.support.v4.app.ActivityCompat.finishAffinity((Activity) webView.getContext());
                         System.exit(0);
                     }
-                } else {
-                    if (url.startsWith("market://")) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(i);
-                    } else if (url.startsWith("mailto:")) {
-                        Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        startActivity(i);
-                    } else if (url.startsWith("tel:")) {
-                        Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                        startActivity(i);
-                    } else if (url.startsWith("smsto:")) {
-                        Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        startActivity(i);
-                    }
                 }
+            } else if (url.startsWith("market://")) {
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(i);
+            } else if (url.startsWith("mailto:")) {
+                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                startActivity(i);
+            } else if (url.startsWith("tel:")) {
+                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                startActivity(i);
+            } else if (url.startsWith("smsto:")) {
+                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                startActivity(i);
             } else {
                 saveLastAccessTime();
                 webView.loadUrl(url);

@@ -57,7 +57,7 @@ class PolicyWebViewClient extends WebViewClient {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-            builder.setPositiveButton("continue", new SslProceedListener2(this, handler));
+            builder.setPositiveButton("OK", new SslCancelListener2(this, handler));
             builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
 
             builder.create().show();

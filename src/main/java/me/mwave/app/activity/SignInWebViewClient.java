@@ -41,7 +41,7 @@ class SignInWebViewClient extends WebViewClient {
             String[] urlPiece = url.split(":::");
             DebugLog.logVerbose("SignInActivity:::handleUri:::url=" + url);
             if ("toapp".equals(urlPiece[0])) {
-                if("AppFunction".equals(urlPiece[1])) {
+                if("AppFunction".equals(urlPiece[1]) && PolicyActivity.isPortalUrl(view.getUrl())) {
                     //회원 정보 값 받아옴
                     if (urlPiece[2].equals("MeberInfo")) {
                         String loginType = urlPiece[3];
@@ -305,7 +305,7 @@ class SignInWebViewClient extends WebViewClient {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-            builder.setPositiveButton("continue", new SslProceedListener(this, handler));
+            builder.setPositiveButton("OK", new SslCancelListener(this, handler));
             builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
 
             builder.create().show();

@@ -90,7 +90,7 @@ public class MainWebChromeClient extends WebChromeClient {
 		dialog.findViewById(R.id.iv_back).setOnClickListener(new CloseWindowListener(this, dialogWebView));
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		if (dialog.getWindow() != null) {
@@ -98,12 +98,12 @@ public class MainWebChromeClient extends WebChromeClient {
 		}
 
 		dialog.setOnKeyListener((dialog1, keyCode, event) -> {
-			if (keyCode == KeyEvent.KEYCODE_BACK)
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 			{
 				onCloseWindow(dialogWebView);
 			}
 
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		});
 
 		dialog.show();

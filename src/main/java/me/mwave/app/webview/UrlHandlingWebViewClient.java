@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import me.mwave.app.R;
+import me.mwave.app.activity.PolicyActivity;
 import me.mwave.app.api.AppConfig;
 import me.mwave.app.pref.AppPreferences;
 import me.mwave.app.util.AppUtils;
@@ -47,7 +48,7 @@ class UrlHandlingWebViewClient extends WebViewClient {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 			builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-			builder.setPositiveButton("continue", new SslProceedListener(this, handler));
+			builder.setPositiveButton("OK", new SslCancelListener(this, handler));
 			builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
 			builder.create().show();
 		} catch (Exception e) {
@@ -76,7 +77,7 @@ class UrlHandlingWebViewClient extends WebViewClient {
 			DebugLog.logVerbose("SignInActivity:::handleUri:::url=" + url);
 
 			if (tmpArray[0].equals("toapp")) {
-				if (tmpArray[1].equals("AppFunction")) {
+				if (tmpArray[1].equals("AppFunction") && PolicyActivity.isPortalUrl(webView.getUrl())) {
 					if (tmpArray[2].equals("MeberInfo")) {
 						
 						String loginType = tmpArray[3];
