@@ -46,8 +46,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         Map<String, String> data = remoteMessage.getData();
 
-        String title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : data.get("pTitle"); // 푸시메시지 제목
-        String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : data.get("pContent"); // 푸시메시지 내용
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : data.get("pTitle"); // 푸시메시지 제목
+        String body = notification != null ? notification.getBody() : data.get("pContent"); // 푸시메시지 내용
 
         DebugLog.logError("::hh!!!!!"+title+"::"+body);
 
