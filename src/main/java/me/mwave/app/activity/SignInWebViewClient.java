@@ -204,7 +204,7 @@ class SignInWebViewClient extends WebViewClient {
                 }
             }
         } catch (Exception e) {
-            DebugLog.logError("SignInActivity:::onReceivedError:::UnsupportedEncodingException");
+            DebugLog.logError("SignInWebViewClient:::handleUri:::" + e);
         }
         return true;
     }

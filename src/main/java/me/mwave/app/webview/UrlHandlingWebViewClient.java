@@ -268,7 +268,7 @@ class UrlHandlingWebViewClient extends WebViewClient {
 				}
 			}
 		} catch (Exception e) {
-			DebugLog.logError("SignInActivity:::onReceivedError:::UnsupportedEncodingException");
+			DebugLog.logError("UrlHandlingWebViewClient:::handleUrl:::" + e);
 		}
 		return true;
 	}
