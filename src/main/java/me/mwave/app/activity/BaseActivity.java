@@ -6,6 +6,8 @@ import android.os.Bundle;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +68,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         retrofit2.Retrofit.Builder retrofit2Builder = new retrofit2.Retrofit.Builder();
         retrofit2Builder.client(okHttpClient);
         retrofit2Builder.baseUrl(System.getProperty("api.url", "https://backend.example"));
-        retrofit2Builder.addConverterFactory(e.a.a.a_2.a());
+        retrofit2Builder.addConverterFactory(GsonConverterFactory.create());
 
         retrofit = retrofit2Builder.build();
         // 서비스 인터페이스들

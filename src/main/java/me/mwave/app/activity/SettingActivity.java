@@ -12,6 +12,8 @@ import android.webkit.CookieSyncManager;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import java.util.concurrent.TimeUnit;
 
 import me.mwave.app.R;
@@ -110,7 +112,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         retrofit2.Retrofit.Builder retrofit2Builder = new retrofit2.Retrofit.Builder();
         retrofit2Builder.baseUrl(System.getProperty("api.url", "https://api.portal.example"));
         retrofit2Builder.client(okHttpClient2);
-        retrofit2Builder.addConverterFactory(e.a.a.a_2.a());
+        retrofit2Builder.addConverterFactory(GsonConverterFactory.create());
 
         retrofit2 = retrofit2Builder.build();
         // 서비스 인터페이스들 생성

@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import me.mwave.app.activity.BaseActivity;
 import me.mwave.app.api.ApiService;
@@ -46,7 +47,7 @@ public class WeChatGateActivity extends BaseActivity {
         Retrofit.Builder builder3 = new Retrofit.Builder();
         builder3.client(okHttpClient3);
         builder3.baseUrl(System.getProperty("api.url", "https://api.weixin.qq.com"));
-        builder3.addConverterFactory(e.a.a.a_2.a());
+        builder3.addConverterFactory(GsonConverterFactory.create());
         retrofit3 = builder3.build();
         api = retrofit3.create(ApiService.class);
         if (wxApi == null) {

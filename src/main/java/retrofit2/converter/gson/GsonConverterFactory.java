@@ -1,4 +1,4 @@
-package e.a.a;
+package retrofit2.converter.gson;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -16,19 +16,19 @@ import java.lang.reflect.Type;
  * A converter factory which uses Gson to serialize request bodies to JSON and to deserialize
  * JSON response bodies.
  */
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Create an instance using a default {@link Gson} instance for conversion.
    */
-  public static a_2 a() {
-    return a(new Gson());
+  public static GsonConverterFactory create() {
+    return create(new Gson());
   }
 
   /**
    * Create an instance using {@code gson} for conversion.
    */
-  public static a_2 a(Gson gson) {
-    return new a_2(gson);
+  public static GsonConverterFactory create(Gson gson) {
+    return new GsonConverterFactory(gson);
   }
 
   private final Gson gson;
@@ -37,7 +37,7 @@ public final class a_2 extends Converter.Factory {
    * Rejects a null gson here, so every converter built by this factory can use it without
    * checking.
    */
-  private a_2(Gson gson) {
+  private GsonConverterFactory(Gson gson) {
     if (gson == null) throw new NullPointerException("gson == null");
     this.gson = gson;
   }
@@ -49,7 +49,7 @@ public final class a_2 extends Converter.Factory {
     // Looks up the adapter once for the requested type and hands it to the response-body
     // converter, which reuses it for every body.
     TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
-    return new c_2<>(gson, adapter);
+    return new GsonResponseBodyConverter<>(gson, adapter);
   }
 
   @Override
@@ -58,6 +58,6 @@ public final class a_2 extends Converter.Factory {
     // Does the same lookup for request bodies; the converter built here writes values of exactly
     // this type.
     TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
-    return new b_2<>(gson, adapter);
+    return new GsonRequestBodyConverter<>(gson, adapter);
   }
 }

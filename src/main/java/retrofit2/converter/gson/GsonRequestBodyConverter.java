@@ -1,4 +1,4 @@
-package e.a.a;
+package retrofit2.converter.gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -19,14 +19,14 @@ import java.nio.charset.Charset;
  * Serializes one value into a JSON request body whose declared UTF-8 charset matches the writer
  * below.
  */
-final class b_2<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
   private static final Charset UTF8 = Charset.forName("UTF-8");
 
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
-  b_2(Gson gson, TypeAdapter<T> adapter) {
+  GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
