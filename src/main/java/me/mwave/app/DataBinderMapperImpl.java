@@ -13,7 +13,7 @@ import me.mwave.app.binding.IntroBindingImpl;
 import me.mwave.app.binding.MainBindingImpl;
 import me.mwave.app.binding.OpenSourceBindingImpl;
 import me.mwave.app.binding.PolicyBindingImpl;
-import me.mwave.app.binding.SettingBinding2;
+import me.mwave.app.binding.SettingBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 5: {
                     if ("layout/activity_setting_0".equals(tag)) {
-                        return new SettingBinding2(component, view);
+                        return new SettingBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
                 }

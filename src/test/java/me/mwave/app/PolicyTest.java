@@ -75,7 +75,7 @@ public class PolicyTest {
     public void settingRowsOpenTheirPolicyWithTitle() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AppRun.idle();
-        ViewGroup rows = (ViewGroup) settings.binding.rlFirst.getParent();
+        ViewGroup rows = (ViewGroup) settings.binding.autoLoginLayout.getParent();
         // terms, privacy and youth rows, in the list's order
         int[] titles = {R.string.MA_SI_00_00_01_001, R.string.MA_ST_01_00_02_001, R.string.MA_ST_01_00_03_001};
         String[] urls = {TERMS, "https://mobile.portal.example/cmm/privacy?webappType=app",

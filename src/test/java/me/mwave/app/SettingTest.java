@@ -72,7 +72,7 @@ public class SettingTest {
 
     /** The rows in the list under the title bar: 2 version, 3 update, 4 terms, 5 privacy, 6 youth, 7 licences, 8 sign out. */
     private static View row(SettingActivity activity, int index) {
-        return ((ViewGroup) activity.binding.rlFirst.getParent()).getChildAt(index);
+        return ((ViewGroup) activity.binding.autoLoginLayout.getParent()).getChildAt(index);
     }
 
     private static Dialog shownDialog() {
@@ -97,24 +97,24 @@ public class SettingTest {
         SettingActivity in = open("Y").get();
         String versionName = in.getPackageManager().getPackageInfo(in.getPackageName(), 0).versionName;
         assertEquals("1.2.0", versionName);
-        assertEquals(versionName, in.binding.tvFourth.getText().toString());
-        assertEquals(View.VISIBLE, in.binding.rlThird.getVisibility());
-        assertEquals(View.VISIBLE, in.binding.rlFirst.getVisibility());
-        assertEquals(View.VISIBLE, in.binding.rlSecond.getVisibility());
-        assertEquals(in.getString(R.string.MA_ST_00_00_00_001), in.binding.tvThird.getText().toString());
-        assertEquals(View.VISIBLE, in.binding.tvFirst.getVisibility());
-        in.binding.rlThird.performClick();
+        assertEquals(versionName, in.binding.tvVersion.getText().toString());
+        assertEquals(View.VISIBLE, in.binding.moveStoreLayout.getVisibility());
+        assertEquals(View.VISIBLE, in.binding.autoLoginLayout.getVisibility());
+        assertEquals(View.VISIBLE, in.binding.rlAutoUnder.getVisibility());
+        assertEquals(in.getString(R.string.MA_ST_00_00_00_001), in.binding.tvSignout.getText().toString());
+        assertEquals(View.VISIBLE, in.binding.deleteAccountText.getVisibility());
+        in.binding.moveStoreLayout.performClick();
         Intent store = shadowOf(in).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=me.mwave.app", store.getDataString());
 
         prefs.setUpdYN("N");
         SettingActivity out = open("N").get();
-        assertEquals(View.GONE, out.binding.rlThird.getVisibility());
-        assertEquals(View.GONE, out.binding.rlFirst.getVisibility());
-        assertEquals(View.GONE, out.binding.rlSecond.getVisibility());
-        assertEquals(out.getString(R.string.MA_RE_00_00_01_001), out.binding.tvThird.getText().toString());
-        assertEquals(View.INVISIBLE, out.binding.tvFirst.getVisibility());
+        assertEquals(View.GONE, out.binding.moveStoreLayout.getVisibility());
+        assertEquals(View.GONE, out.binding.autoLoginLayout.getVisibility());
+        assertEquals(View.GONE, out.binding.rlAutoUnder.getVisibility());
+        assertEquals(out.getString(R.string.MA_RE_00_00_01_001), out.binding.tvSignout.getText().toString());
+        assertEquals(View.INVISIBLE, out.binding.deleteAccountText.getVisibility());
     }
 
     @Test
@@ -123,24 +123,24 @@ public class SettingTest {
         prefs.setInitMarketing("N");
         ActivityController<SettingActivity> controller = open("Y");
         SettingActivity activity = controller.get();
-        assertTrue(activity.binding.switchFirst.isChecked());
-        assertFalse(activity.binding.switchSecond.isChecked());
+        assertTrue(activity.binding.autoLoginSwitch.isChecked());
+        assertFalse(activity.binding.mobilePushSwitch.isChecked());
 
-        activity.binding.rlFirst.performClick();
-        activity.binding.rlSecond.getChildAt(0).performClick();
+        activity.binding.autoLoginLayout.performClick();
+        activity.binding.rlAutoUnder.getChildAt(0).performClick();
         AppRun.idle();
         assertEquals("N", prefs.getAutologinYN());
         assertEquals("Y", prefs.getInitMarketing());
-        assertFalse(activity.binding.switchFirst.isChecked());
-        assertTrue(activity.binding.switchSecond.isChecked());
+        assertFalse(activity.binding.autoLoginSwitch.isChecked());
+        assertTrue(activity.binding.mobilePushSwitch.isChecked());
 
-        activity.binding.switchFirst.performClick();
-        activity.binding.switchSecond.performClick();
+        activity.binding.autoLoginSwitch.performClick();
+        activity.binding.mobilePushSwitch.performClick();
         AppRun.idle();
         assertEquals("Y", prefs.getAutologinYN());
         assertEquals("N", prefs.getInitMarketing());
-        assertTrue(activity.binding.switchFirst.isChecked());
-        assertFalse(activity.binding.switchSecond.isChecked());
+        assertTrue(activity.binding.autoLoginSwitch.isChecked());
+        assertFalse(activity.binding.mobilePushSwitch.isChecked());
 
         // Values stored elsewhere while the screen was away show when it comes back.
         controller.pause();
@@ -148,8 +148,8 @@ public class SettingTest {
         prefs.setInitMarketing("Y");
         controller.resume();
         AppRun.idle();
-        assertFalse(activity.binding.switchFirst.isChecked());
-        assertTrue(activity.binding.switchSecond.isChecked());
+        assertFalse(activity.binding.autoLoginSwitch.isChecked());
+        assertTrue(activity.binding.mobilePushSwitch.isChecked());
         assertEquals("N", prefs.getAutologinYN());
         assertEquals("Y", prefs.getInitMarketing());
     }
@@ -194,7 +194,7 @@ public class SettingTest {
         SettingActivity activity = open("Y").get();
 
         for (int button : new int[] {R.id.rl_nagative, R.id.rl_exit}) {
-            activity.binding.tvFirst.performClick();
+            activity.binding.deleteAccountText.performClick();
             Dialog dialog = shownDialog();
             assertEquals(activity.getString(R.string.MA_MY_01_01_03_001), text(dialog, R.id.tv_subject));
             assertEquals(activity.getString(R.string.dialog_my_delete_account_sure), text(dialog, R.id.tv_title));
@@ -206,7 +206,7 @@ public class SettingTest {
         awaitHttp(activity);
         assertNull(shownDialog());
 
-        activity.binding.tvFirst.performClick();
+        activity.binding.deleteAccountText.performClick();
         Dialog common = shownDialog();
         common.findViewById(R.id.rl_positive).performClick();
         assertFalse(common.isShowing());
@@ -221,7 +221,7 @@ public class SettingTest {
         prefs.setLoginToken("k-77");
         prefs.setLoginType("G");
         SettingActivity again = open("Y").get();
-        again.binding.tvFirst.performClick();
+        again.binding.deleteAccountText.performClick();
         shownDialog().findViewById(R.id.rl_positive).performClick();
         awaitHttp(again);
         assertNull(shownDialog());
@@ -247,7 +247,7 @@ public class SettingTest {
         assertTrue(second.isFinishing());
 
         assertFalse(settings.isFinishing());
-        settings.binding.llContent.performClick();
+        settings.binding.closeLayout.performClick();
         assertTrue(settings.isFinishing());
     }
 

@@ -51,19 +51,19 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
         if(AppUtils.isMarketingAgreed(context4))
         {
-            binding.rlFirst.setVisibility(View.VISIBLE);
-            binding.rlSecond.setVisibility(View.VISIBLE);
+            binding.autoLoginLayout.setVisibility(View.VISIBLE);
+            binding.rlAutoUnder.setVisibility(View.VISIBLE);
 
-            binding.tvThird.setText(getString(R.string.MA_ST_00_00_00_001));
-            binding.tvFirst.setVisibility(View.VISIBLE);
+            binding.tvSignout.setText(getString(R.string.MA_ST_00_00_00_001));
+            binding.deleteAccountText.setVisibility(View.VISIBLE);
         }
         else
         {
-            binding.rlFirst.setVisibility(View.GONE);
-            binding.rlSecond.setVisibility(View.GONE);
+            binding.autoLoginLayout.setVisibility(View.GONE);
+            binding.rlAutoUnder.setVisibility(View.GONE);
 
-            binding.tvThird.setText(getString(R.string.MA_RE_00_00_01_001));
-            binding.tvFirst.setVisibility(View.INVISIBLE);
+            binding.tvSignout.setText(getString(R.string.MA_RE_00_00_01_001));
+            binding.deleteAccountText.setVisibility(View.INVISIBLE);
         }
 
         initSettingsManager();
@@ -128,18 +128,18 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     // region [액티비티 생명주기 > 메서드 > 설정]
     private void setSwitchListeners() {
-        binding.switchFirst.setOnCheckedChangeListener(new SettingToggleListener(this));
-        binding.switchSecond.setOnCheckedChangeListener(new SettingSecondToggleListener(this));
+        binding.autoLoginSwitch.setOnCheckedChangeListener(new SettingToggleListener(this));
+        binding.mobilePushSwitch.setOnCheckedChangeListener(new SettingSecondToggleListener(this));
     }
     // endregion
 
     // region [액티비티 생명주기 > 메서드 > 버전 갱신]
     private void displayVersion() {
         try {
-            binding.tvFourth.setText(AppUtils.getVersionName(this));
+            binding.tvVersion.setText(AppUtils.getVersionName(this));
 
-            if ("Y".equals(AppPreferences.getInstance(context4).getUpdYN())) binding.rlThird.setVisibility(View.VISIBLE);
-            else binding.rlThird.setVisibility(View.GONE);
+            if ("Y".equals(AppPreferences.getInstance(context4).getUpdYN())) binding.moveStoreLayout.setVisibility(View.VISIBLE);
+            else binding.moveStoreLayout.setVisibility(View.GONE);
 
         } catch (Exception e) {
             DebugLog.logError("SettingActivity:::setVersion:::Exception");
@@ -150,9 +150,9 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     // region [액티비티 생명주기 > 화면 버튼 클릭 > 설정]
     public void autoLogin(View view) {
         if(isAutoLoginEnabled()) {
-            binding.switchFirst.setChecked(false);
+            binding.autoLoginSwitch.setChecked(false);
         } else
-            binding.switchFirst.setChecked(true);
+            binding.autoLoginSwitch.setChecked(true);
     }
     // endregion
 
@@ -186,9 +186,9 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     public void mobilePush(View view) {
         if (isMobilePushEnabled()) {
-            binding.switchSecond.setChecked(false);
+            binding.mobilePushSwitch.setChecked(false);
         } else {
-            binding.switchSecond.setChecked(true);
+            binding.mobilePushSwitch.setChecked(true);
         }
     }
 

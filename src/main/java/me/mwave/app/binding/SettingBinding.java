@@ -20,25 +20,25 @@ public abstract class SettingBinding extends ViewDataBinding {
 
     public final ImageView ivBack;
 
-    public final LinearLayout llContent;
+    public final LinearLayout closeLayout;
 
-    public final RelativeLayout rlFirst;
+    public final RelativeLayout autoLoginLayout;
 
-    public final RelativeLayout rlSecond;
+    public final RelativeLayout rlAutoUnder;
 
-    public final RelativeLayout rlThird;
+    public final RelativeLayout moveStoreLayout;
 
-    public final SwitchButton switchFirst;
+    public final SwitchButton autoLoginSwitch;
 
-    public final SwitchButton switchSecond;
+    public final SwitchButton mobilePushSwitch;
 
-    public final TextView tvFirst;
+    public final TextView deleteAccountText;
 
-    public final TextView tvSecond;
+    public final TextView tvSettingVer;
 
-    public final TextView tvThird;
+    public final TextView tvSignout;
 
-    public final TextView tvFourth;
+    public final TextView tvVersion;
 
     public final WebView wbPolicy;
 
@@ -50,22 +50,22 @@ public abstract class SettingBinding extends ViewDataBinding {
     protected PushSettings viewModel;
 
     protected SettingBinding(Object bindingComponent, View root, int localFieldCount,
-            ImageView ivBack, LinearLayout llContent, RelativeLayout rlFirst,
-            RelativeLayout rlSecond, RelativeLayout rlThird, SwitchButton switchFirst,
-            SwitchButton switchSecond, TextView tvFirst, TextView tvSecond, TextView tvThird,
-            TextView tvFourth, WebView wbPolicy) {
+            ImageView ivBack, LinearLayout closeLayout, RelativeLayout autoLoginLayout,
+            RelativeLayout rlAutoUnder, RelativeLayout moveStoreLayout, SwitchButton autoLoginSwitch,
+            SwitchButton mobilePushSwitch, TextView deleteAccountText, TextView tvSettingVer, TextView tvSignout,
+            TextView tvVersion, WebView wbPolicy) {
         super(bindingComponent, root, localFieldCount);
         this.ivBack = ivBack;
-        this.llContent = llContent;
-        this.rlFirst = rlFirst;
-        this.rlSecond = rlSecond;
-        this.rlThird = rlThird;
-        this.switchFirst = switchFirst;
-        this.switchSecond = switchSecond;
-        this.tvFirst = tvFirst;
-        this.tvSecond = tvSecond;
-        this.tvThird = tvThird;
-        this.tvFourth = tvFourth;
+        this.closeLayout = closeLayout;
+        this.autoLoginLayout = autoLoginLayout;
+        this.rlAutoUnder = rlAutoUnder;
+        this.moveStoreLayout = moveStoreLayout;
+        this.autoLoginSwitch = autoLoginSwitch;
+        this.mobilePushSwitch = mobilePushSwitch;
+        this.deleteAccountText = deleteAccountText;
+        this.tvSettingVer = tvSettingVer;
+        this.tvSignout = tvSignout;
+        this.tvVersion = tvVersion;
         this.wbPolicy = wbPolicy;
     }
 

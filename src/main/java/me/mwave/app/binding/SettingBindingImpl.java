@@ -13,7 +13,7 @@ import me.mwave.app.settings.PushSettings;
  * changed, 0x2 activity set, 0x4 auto-login value changed, 0x8 mobile-push value changed, 0x10
  * full rebind.
  */
-public class SettingBinding2 extends SettingBinding  {
+public class SettingBindingImpl extends SettingBinding  {
 
     /**
      * This layout has no included layouts, so nothing is resolved through includes.
@@ -57,12 +57,12 @@ public class SettingBinding2 extends SettingBinding  {
      * runs.
      */
     private long mDirtyFlags = -1L;
-    public SettingBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public SettingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 20 is the total slot count: 14 tagged views plus the 6 id-only views mapped above. It
         // must grow with any new slot, or mapBindings indexes past the array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
-    private SettingBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observable locals; only the view model is registered, as local 0.
         // Each cast's slot index must match the layout, or the wrong view lands in the superclass
         // field.
@@ -82,7 +82,7 @@ public class SettingBinding2 extends SettingBinding  {
                 );
         // Clears the binding tags that mapBindings used to find these views, so the app can use
         // View tags freely.
-        this.llContent.setTag(null);
+        this.closeLayout.setTag(null);
         rootLayout = (android.widget.RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         youthProtectionLayout = (android.widget.RelativeLayout) bindings[10];
@@ -99,11 +99,11 @@ public class SettingBinding2 extends SettingBinding  {
         termsOfUseLayout.setTag(null);
         privacyPolicyLayout = (android.widget.RelativeLayout) bindings[9];
         privacyPolicyLayout.setTag(null);
-        this.rlFirst.setTag(null);
-        this.rlThird.setTag(null);
-        this.switchFirst.setTag(null);
-        this.switchSecond.setTag(null);
-        this.tvFirst.setTag(null);
+        this.autoLoginLayout.setTag(null);
+        this.moveStoreLayout.setTag(null);
+        this.autoLoginSwitch.setTag(null);
+        this.mobilePushSwitch.setTag(null);
+        this.deleteAccountText.setTag(null);
         setRootTag(root);
         // Schedules the first full bind; until then every switch and listener is unset.
         invalidateAll();
@@ -203,17 +203,17 @@ public class SettingBinding2 extends SettingBinding  {
         boolean viewModelMobilePush = false;
         boolean viewModelAutoLogin = false;
         me.mwave.app.activity.SettingActivity activity = this.activity;
-        me.mwave.app.binding.SettingBinding2.MobilePushClickListener activityMobilePushAndroidDatabindingEvent1 = null;
-        me.mwave.app.binding.SettingBinding2.SignOutClickListener activitySignOutAndroidDatabindingEvent2 = null;
-        me.mwave.app.binding.SettingBinding2.OpenSourceLicenseClickListener activityOpenSourceLicenseAndroidDatabindingEvent3 = null;
-        me.mwave.app.binding.SettingBinding2.YouthProtectionPolicyClickListener activityYouthProtectionPolicyAndroidDatabindingEvent4 = null;
-        me.mwave.app.binding.SettingBinding2.MoveStoreClickListener activityMoveStoreAndroidDatabindingEvent5 = null;
-        me.mwave.app.binding.SettingBinding2.TermsOfUseClickListener activityTermsOfUseAndroidDatabindingEvent6 = null;
-        me.mwave.app.binding.SettingBinding2.DeleteAccountClickListener activityDeleteAccountAndroidDatabindingEvent7 = null;
-        me.mwave.app.binding.SettingBinding2.VersionClickListener activityVersionAndroidDatabindingEvent8 = null;
-        me.mwave.app.binding.SettingBinding2.PrivacyPolicyClickListener activityPrivacyPolicyAndroidDatabindingEvent9 = null;
-        me.mwave.app.binding.SettingBinding2.CloseSettingClickListener activityCloseSettingAndroidDatabindingEv = null;
-        me.mwave.app.binding.SettingBinding2.AutoLoginClickListener activityAutoLoginAndroidDatabindingEven = null;
+        me.mwave.app.binding.SettingBindingImpl.MobilePushClickListener activityMobilePushAndroidDatabindingEvent1 = null;
+        me.mwave.app.binding.SettingBindingImpl.SignOutClickListener activitySignOutAndroidDatabindingEvent2 = null;
+        me.mwave.app.binding.SettingBindingImpl.OpenSourceLicenseClickListener activityOpenSourceLicenseAndroidDatabindingEvent3 = null;
+        me.mwave.app.binding.SettingBindingImpl.YouthProtectionPolicyClickListener activityYouthProtectionPolicyAndroidDatabindingEvent4 = null;
+        me.mwave.app.binding.SettingBindingImpl.MoveStoreClickListener activityMoveStoreAndroidDatabindingEvent5 = null;
+        me.mwave.app.binding.SettingBindingImpl.TermsOfUseClickListener activityTermsOfUseAndroidDatabindingEvent6 = null;
+        me.mwave.app.binding.SettingBindingImpl.DeleteAccountClickListener activityDeleteAccountAndroidDatabindingEvent7 = null;
+        me.mwave.app.binding.SettingBindingImpl.VersionClickListener activityVersionAndroidDatabindingEvent8 = null;
+        me.mwave.app.binding.SettingBindingImpl.PrivacyPolicyClickListener activityPrivacyPolicyAndroidDatabindingEvent9 = null;
+        me.mwave.app.binding.SettingBindingImpl.CloseSettingClickListener activityCloseSettingAndroidDatabindingEv = null;
+        me.mwave.app.binding.SettingBindingImpl.AutoLoginClickListener activityAutoLoginAndroidDatabindingEven = null;
 
         // 0x1d = 0x1 | 0x4 | 0x8 | 0x10: any reason to reread a view-model value.
         if ((dirtyFlags & 0x1dL) != 0) {
@@ -251,7 +251,7 @@ public class SettingBinding2 extends SettingBinding  {
         // is null.
         if ((dirtyFlags & 0x12L) != 0) {
 
-                this.llContent.setOnClickListener(activityCloseSettingAndroidDatabindingEv);
+                this.closeLayout.setOnClickListener(activityCloseSettingAndroidDatabindingEv);
                 this.youthProtectionLayout.setOnClickListener(activityYouthProtectionPolicyAndroidDatabindingEvent4);
                 this.openSourceLicenseLayout.setOnClickListener(activityOpenSourceLicenseAndroidDatabindingEvent3);
                 this.signOutLayout.setOnClickListener(activitySignOutAndroidDatabindingEvent2);
@@ -259,19 +259,19 @@ public class SettingBinding2 extends SettingBinding  {
                 this.versionLayout.setOnClickListener(activityVersionAndroidDatabindingEvent8);
                 this.termsOfUseLayout.setOnClickListener(activityTermsOfUseAndroidDatabindingEvent6);
                 this.privacyPolicyLayout.setOnClickListener(activityPrivacyPolicyAndroidDatabindingEvent9);
-                this.rlFirst.setOnClickListener(activityAutoLoginAndroidDatabindingEven);
-                this.rlThird.setOnClickListener(activityMoveStoreAndroidDatabindingEvent5);
-                this.tvFirst.setOnClickListener(activityDeleteAccountAndroidDatabindingEvent7);
+                this.autoLoginLayout.setOnClickListener(activityAutoLoginAndroidDatabindingEven);
+                this.moveStoreLayout.setOnClickListener(activityMoveStoreAndroidDatabindingEvent5);
+                this.deleteAccountText.setOnClickListener(activityDeleteAccountAndroidDatabindingEvent7);
         }
         // Only the auto-login switch is touched for 0x4, so the mobile-push switch keeps its
         // state.
         if ((dirtyFlags & 0x15L) != 0) {
 
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchFirst, viewModelAutoLogin);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoLoginSwitch, viewModelAutoLogin);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchSecond, viewModelMobilePush);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mobilePushSwitch, viewModelMobilePush);
         }
     }
     /**
