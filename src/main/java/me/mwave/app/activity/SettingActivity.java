@@ -67,7 +67,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         }
 
         initSettingsManager();
-        onSettingToggled(AppPreferences.getInstance(context4).getAutologinYN().equals("Y"));
+        applyAutoLogin(AppPreferences.getInstance(context4).getAutologinYN().equals("Y"));
     }
 
     // region [설정 > 로그아웃]
@@ -128,8 +128,8 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     // region [액티비티 생명주기 > 메서드 > 설정]
     private void setSwitchListeners() {
-        binding.autoLoginSwitch.setOnCheckedChangeListener(new SettingToggleListener(this));
-        binding.mobilePushSwitch.setOnCheckedChangeListener(new SettingSecondToggleListener(this));
+        binding.autoLoginSwitch.setOnCheckedChangeListener(new AutoLoginToggleListener(this));
+        binding.mobilePushSwitch.setOnCheckedChangeListener(new MobilePushToggleListener(this));
     }
     // endregion
 
@@ -284,11 +284,11 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     }
 
     // region [이벤트 처리부 > 각종 설정부]
-    void onSettingToggled(boolean on) {
+    void applyAutoLogin(boolean on) {
         settingsManager.setAutoLogin(on);
     }
 
-    void onSecondSettingToggled(boolean on) {
+    void applyMobilePush(boolean on) {
         settingsManager.setMobilePush(on);
     }
     // endregion
