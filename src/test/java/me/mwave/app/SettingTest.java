@@ -257,7 +257,7 @@ public class SettingTest {
 
     /** Waits until the screen's HTTP client has no call left, then runs what it posted to the main looper. */
     private static void awaitHttp(SettingActivity activity) throws Exception {
-        Field field = SettingActivity.class.getDeclaredField("okHttpClient2");
+        Field field = SettingActivity.class.getDeclaredField("okHttpClient");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(activity);
         AppRun.waitUntil(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);

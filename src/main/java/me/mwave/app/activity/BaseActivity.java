@@ -57,20 +57,20 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        OkHttpClient.Builder okHttp2Builder = new OkHttpClient.Builder();
-        okHttp2Builder.writeTimeout(1L, TimeUnit.MINUTES);
-        okHttp2Builder.readTimeout(1L, TimeUnit.MINUTES);
-        okHttp2Builder.connectTimeout(1L, TimeUnit.MINUTES);
-        okHttp2Builder.addInterceptor(loggingInterceptor);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.writeTimeout(1L, TimeUnit.MINUTES);
+        okHttpBuilder.readTimeout(1L, TimeUnit.MINUTES);
+        okHttpBuilder.connectTimeout(1L, TimeUnit.MINUTES);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
 
-        okHttpClient = okHttp2Builder.build();
+        okHttpClient = okHttpBuilder.build();
 
-        retrofit2.Retrofit.Builder retrofit2Builder = new retrofit2.Retrofit.Builder();
-        retrofit2Builder.client(okHttpClient);
-        retrofit2Builder.baseUrl(System.getProperty("api.url", "https://backend.example"));
-        retrofit2Builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.baseUrl(System.getProperty("api.url", "https://backend.example"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
-        retrofit = retrofit2Builder.build();
+        retrofit = retrofitBuilder.build();
         // 서비스 인터페이스들
         apiService = retrofit.create(ApiService.class);
     }

@@ -27,7 +27,7 @@ class DeleteAccountCallback implements retrofit2.Callback<BaseResponse>
                 // dialog is shown.
                 if (response.body() != null && (response.body()).getResult().equals("200")) {
 
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity.context4);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity.context);
                     LogoutDialogListener sucListener = new LogoutDialogListener(this);
 
                     builder.setPositiveButton(activity.getString(R.string.MA_V_Alert_004), sucListener);

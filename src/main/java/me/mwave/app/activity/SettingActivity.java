@@ -1,7 +1,6 @@
 package me.mwave.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,19 +27,17 @@ import me.mwave.app.util.DebugLog;
 
 public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
-    private HttpLoggingInterceptor loggingInterceptor2;
-    private OkHttpClient okHttpClient2;
-    private retrofit2.Retrofit retrofit2;
-    private ApiService apiService2;
-
-    Context context4;
+    private HttpLoggingInterceptor loggingInterceptor;
+    private OkHttpClient okHttpClient;
+    private retrofit2.Retrofit retrofit;
+    private ApiService portalApiService;
 
     PushSettings settingsManager;
 
     final void requestLoginStatus() {
-        String token = AppPreferences.getInstance(context4).getLoginToken();
-        String type = AppPreferences.getInstance(context4).getLoginType();
-        apiService2.deleteMember(token, type).enqueue(new DeleteAccountCallback(this));
+        String token = AppPreferences.getInstance(context).getLoginToken();
+        String type = AppPreferences.getInstance(context).getLoginType();
+        portalApiService.deleteMember(token, type).enqueue(new DeleteAccountCallback(this));
     }
 
     private boolean isAutoLoginEnabled() { return settingsManager.getAutoLogin(); }
@@ -49,7 +46,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     private void refreshSettingsView() {
 
-        if(AppUtils.isMarketingAgreed(context4))
+        if(AppUtils.isMarketingAgreed(context))
         {
             binding.autoLoginLayout.setVisibility(View.VISIBLE);
             binding.rlAutoUnder.setVisibility(View.VISIBLE);
@@ -67,7 +64,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         }
 
         initSettingsManager();
-        applyAutoLogin(AppPreferences.getInstance(context4).getAutologinYN().equals("Y"));
+        applyAutoLogin(AppPreferences.getInstance(context).getAutologinYN().equals("Y"));
     }
 
     // region [설정 > 로그아웃]
@@ -80,14 +77,14 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         instance.removeAllCookie();
         CookieSyncManager.getInstance().sync();
 
-        AppPreferences.getInstance(context4).setUserGrade("");
-        AppPreferences.getInstance(context4).setLoginToken("");
-        AppPreferences.getInstance(context4).setLoginType("");
-        AppPreferences.getInstance(context4).setAutologinYN("N");
-        AppPreferences.getInstance(context4).setLoginYN("N");
-        AppPreferences.getInstance(context4).setLoginDate("");
-        AppPreferences.getInstance(context4).setAppAdTgt("");
-        AppPreferences.getInstance(context4).setAppAdTgtEnc("");
+        AppPreferences.getInstance(context).setUserGrade("");
+        AppPreferences.getInstance(context).setLoginToken("");
+        AppPreferences.getInstance(context).setLoginType("");
+        AppPreferences.getInstance(context).setAutologinYN("N");
+        AppPreferences.getInstance(context).setLoginYN("N");
+        AppPreferences.getInstance(context).setLoginDate("");
+        AppPreferences.getInstance(context).setAppAdTgt("");
+        AppPreferences.getInstance(context).setAppAdTgtEnc("");
 
         AppConfig.cookie = "";
 
@@ -98,30 +95,29 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     // region [액티비티 생명주기 > 메서드 > 초기화]
     private void initNetwork() {
 
-        loggingInterceptor2 = new HttpLoggingInterceptor();
-        loggingInterceptor2.setLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        OkHttpClient.Builder okHttp2Builder = new OkHttpClient.Builder();
-        okHttp2Builder.connectTimeout(1L, TimeUnit.MINUTES);
-        okHttp2Builder.readTimeout(1L, TimeUnit.MINUTES);
-        okHttp2Builder.writeTimeout(1L, TimeUnit.MINUTES);
-        okHttp2Builder.addInterceptor(loggingInterceptor2);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(1L, TimeUnit.MINUTES);
+        okHttpBuilder.readTimeout(1L, TimeUnit.MINUTES);
+        okHttpBuilder.writeTimeout(1L, TimeUnit.MINUTES);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
 
-        okHttpClient2 = okHttp2Builder.build();
+        okHttpClient = okHttpBuilder.build();
 
-        retrofit2.Retrofit.Builder retrofit2Builder = new retrofit2.Retrofit.Builder();
-        retrofit2Builder.baseUrl(System.getProperty("api.url", "https://api.portal.example"));
-        retrofit2Builder.client(okHttpClient2);
-        retrofit2Builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("api.url", "https://api.portal.example"));
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
-        retrofit2 = retrofit2Builder.build();
+        retrofit = retrofitBuilder.build();
         // 서비스 인터페이스들 생성
-        apiService2 = retrofit2.create(ApiService.class);
+        portalApiService = retrofit.create(ApiService.class);
     }
 
     private void initSettingsManager() {
-        PushSettings tmp = new PushSettings(getApplicationContext());
-        binding.setViewModel(tmp);
+        binding.setViewModel(new PushSettings(getApplicationContext()));
         settingsManager = binding.getViewModel();
     }
     // endregion
@@ -138,7 +134,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
         try {
             binding.tvVersion.setText(AppUtils.getVersionName(this));
 
-            if ("Y".equals(AppPreferences.getInstance(context4).getUpdYN())) binding.moveStoreLayout.setVisibility(View.VISIBLE);
+            if ("Y".equals(AppPreferences.getInstance(context).getUpdYN())) binding.moveStoreLayout.setVisibility(View.VISIBLE);
             else binding.moveStoreLayout.setVisibility(View.GONE);
 
         } catch (Exception e) {
@@ -193,7 +189,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     }
 
     public void moveStore(View view) {
-        try { AppUtils.openMarket(context4); } catch (Exception e) { DebugLog.logError("SettingActivity:::moveStore:::Exception"); }
+        try { AppUtils.openMarket(context); } catch (Exception e) { DebugLog.logError("SettingActivity:::moveStore:::Exception"); }
     }
 
     @Override
@@ -203,8 +199,6 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding.setActivity(this);
-
-        context4 = this;
 
         initNetwork();
         setSwitchListeners();
@@ -238,13 +232,13 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     public void signOut(View view) {
 
-        if(AppUtils.isMarketingAgreed(context4)) { // 안드로이드 마이시설정 로그아웃 버튼
+        if(AppUtils.isMarketingAgreed(context)) { // 안드로이드 마이시설정 로그아웃 버튼
             try {
-                android.support.v7.app.AlertDialog.Builder dailog = new android.support.v7.app.AlertDialog.Builder(context4);
-                dailog.setPositiveButton(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));
-                dailog.setNegativeButton(getString(R.string.MA_V_Alert_003), new DismissClickListener(this));
-                dailog.setMessage(getString(R.string.MA_M_Alert_003).toString());
-                dailog.show();
+                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
+                dialog.setPositiveButton(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));
+                dialog.setNegativeButton(getString(R.string.MA_V_Alert_003), new DismissClickListener(this));
+                dialog.setMessage(getString(R.string.MA_M_Alert_003).toString());
+                dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 DebugLog.logError("SettingActivity:::signOut:::BadTokenException");
             } catch (Exception e) {
