@@ -28,9 +28,9 @@ class UserInfoCallback implements Callback<UserProfile> {
         data.putExtra("unionid", userProfile.getUnionid());
         data.putExtra("nickname", userProfile.getNickname());
 
-        ((Activity) accessTokenCallback.activity.context5).setResult(Activity.RESULT_OK, data);
-        ((Activity) accessTokenCallback.activity.context5).finish();
-        ((Activity) accessTokenCallback.activity.context5).overridePendingTransition(R.anim.trans_finish_enter, R.anim.trans_finish_exit);
+        accessTokenCallback.activity.setResult(Activity.RESULT_OK, data);
+        accessTokenCallback.activity.finish();
+        accessTokenCallback.activity.overridePendingTransition(R.anim.trans_finish_enter, R.anim.trans_finish_exit);
     }
 
     @Override

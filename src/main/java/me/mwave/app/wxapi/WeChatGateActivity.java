@@ -24,34 +24,32 @@ import java.util.concurrent.TimeUnit;
 
 public class WeChatGateActivity extends BaseActivity {
 
-    Context context5;
     protected ApiService api;
-    private OkHttpClient okHttpClient3;
-    private Retrofit retrofit3;
-    private HttpLoggingInterceptor loggingInterceptor3;
+    private OkHttpClient okHttpClient;
+    private Retrofit retrofit;
+    private HttpLoggingInterceptor loggingInterceptor;
     private IWXAPI wxApi;
     private BroadcastReceiver loginReceiver = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context5 = this;
-        loggingInterceptor3 = new HttpLoggingInterceptor();
-        loggingInterceptor3.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
-        builder2.writeTimeout(1, TimeUnit.MINUTES);
-        builder2.readTimeout(1, TimeUnit.MINUTES);
-        builder2.connectTimeout(1, TimeUnit.MINUTES);
-        builder2.addInterceptor(loggingInterceptor3);
-        okHttpClient3 = builder2.build();
-        Retrofit.Builder builder3 = new Retrofit.Builder();
-        builder3.client(okHttpClient3);
-        builder3.baseUrl(System.getProperty("api.url", "https://api.weixin.qq.com"));
-        builder3.addConverterFactory(GsonConverterFactory.create());
-        retrofit3 = builder3.build();
-        api = retrofit3.create(ApiService.class);
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.writeTimeout(1, TimeUnit.MINUTES);
+        okHttpBuilder.readTimeout(1, TimeUnit.MINUTES);
+        okHttpBuilder.connectTimeout(1, TimeUnit.MINUTES);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
+        okHttpClient = okHttpBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.baseUrl(System.getProperty("api.url", "https://api.weixin.qq.com"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofit = retrofitBuilder.build();
+        api = retrofit.create(ApiService.class);
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(context5, "YOUR_WECHAT_APP_ID", false);
+            wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         }
         // WeChat not available: open its store page instead
         if (!wxApi.isWXAppInstalled()) {
