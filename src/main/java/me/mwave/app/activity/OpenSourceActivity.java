@@ -1,6 +1,5 @@
 package me.mwave.app.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,12 +7,6 @@ import me.mwave.app.R;
 import me.mwave.app.binding.OpenSourceBinding;
 
 public class OpenSourceActivity extends DataBindingActivity<OpenSourceBinding> {
-
-    private Context context2;
-
-    private void initContext() {
-        this.context2 = this;
-    }
 
     public void closeSetting(View view) {
         finish();
@@ -30,6 +23,5 @@ public class OpenSourceActivity extends DataBindingActivity<OpenSourceBinding> {
         super.onCreate(savedInstanceState);
 
         binding.setActivity(this);
-        initContext();
     }
 }

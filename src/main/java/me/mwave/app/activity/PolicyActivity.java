@@ -1,7 +1,6 @@
 package me.mwave.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -19,7 +18,6 @@ import me.mwave.app.util.DebugLog;
 public class PolicyActivity extends DataBindingActivity<PolicyBinding> {
 
     private String url;
-    private Context context3;
 
     @Override
     protected int getLayoutResId() { return R.layout.activity_policy; }
@@ -38,8 +36,6 @@ public class PolicyActivity extends DataBindingActivity<PolicyBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        context3 = this;
 
         binding.setActivity(this);
 
