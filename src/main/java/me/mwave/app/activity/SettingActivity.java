@@ -34,7 +34,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     PushSettings settingsManager;
 
-    final void requestLoginStatus() {
+    final void requestDeleteAccount() {
         String token = AppPreferences.getInstance(context).getLoginToken();
         String type = AppPreferences.getInstance(context).getLoginType();
         portalApiService.deleteMember(token, type).enqueue(new DeleteAccountCallback(this));
@@ -46,7 +46,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     private void refreshSettingsView() {
 
-        if(AppUtils.isMarketingAgreed(context))
+        if(AppUtils.isLoggedIn(context))
         {
             binding.autoLoginLayout.setVisibility(View.VISIBLE);
             binding.rlAutoUnder.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
 
     public void signOut(View view) {
 
-        if(AppUtils.isMarketingAgreed(context)) { // 안드로이드 마이시설정 로그아웃 버튼
+        if(AppUtils.isLoggedIn(context)) { // 안드로이드 마이시설정 로그아웃 버튼
             try {
                 android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
                 dialog.setPositiveButton(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));

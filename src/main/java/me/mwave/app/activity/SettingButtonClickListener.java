@@ -15,7 +15,7 @@ class SettingButtonClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.requestLoginStatus();
+        activity.requestDeleteAccount();
         callback.dismissDialog();
     }
 }

@@ -29,10 +29,10 @@ public class AppUtils {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName())));
 	}
 
-	public static boolean isMarketingAgreed(Context context) {
+	public static boolean isLoggedIn(Context context) {
 		String isLoginYn = AppPreferences.getInstance(context).getLoginYN();
 		// Reads the login flag and is true only for exactly "Y".
-		return (isLoginYn.equals("Y") ? true : false);
+		return isLoginYn.equals("Y");
 	}
 
 	public static String trimText(String str){
