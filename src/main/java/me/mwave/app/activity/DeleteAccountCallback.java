@@ -25,13 +25,13 @@ class DeleteAccountCallback implements retrofit2.Callback<BaseResponse>
             try {
                 // A null result field throws here. That is caught below and only logged, and no
                 // dialog is shown.
-                if (response.body() != null && (response.body()).getResult().equals("200")) {
+                if (response.body() != null && response.body().getResult().equals("200")) {
 
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity.context);
                     LogoutDialogListener sucListener = new LogoutDialogListener(this);
 
                     builder.setPositiveButton(activity.getString(R.string.MA_V_Alert_004), sucListener);
-                    builder.setMessage(activity.getString(R.string.setting_delete_account_alert).toString());
+                    builder.setMessage(activity.getString(R.string.setting_delete_account_alert));
                     builder.show();
 
                 }

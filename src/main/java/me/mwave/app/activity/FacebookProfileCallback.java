@@ -10,7 +10,6 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import me.mwave.app.binding.MainBinding;
 import me.mwave.app.util.DebugLog;
 
 class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
@@ -36,7 +35,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                     "&googleAliasNm=" + URLEncoder.encode(strName, "utf-8");
 
             // URL 이동
-            ((MainBinding) callback.activity.binding).wbMain.loadUrl("javascript:window.open('" + strURL + "')");
+            callback.activity.binding.wbMain.loadUrl("javascript:window.open('" + strURL + "')");
 
             // 페이스북 연결 끊기
             AccessToken accessToken = AccessToken.getCurrentAccessToken();

@@ -1,6 +1,5 @@
 package me.mwave.app.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +69,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
         if (isFinishing()) {
             return;
         }
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
         startActivity(intent);
@@ -111,7 +110,7 @@ public class IntroActivity extends DataBindingActivity<IntroBinding> {
 
                 try {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                    builder.setMessage(context.getResources().getString(R.string.autoLogin_fail).toString());
+                    builder.setMessage(context.getResources().getString(R.string.autoLogin_fail));
                     builder.setPositiveButton("Go", new IntroConfirmListener(this));
                     builder.setNegativeButton("Cancel", new IntroDismissListener(this));
                     builder.show();

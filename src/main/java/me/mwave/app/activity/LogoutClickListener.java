@@ -1,5 +1,6 @@
 package me.mwave.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import me.mwave.app.R;
@@ -16,7 +17,7 @@ class LogoutClickListener implements android.content.DialogInterface.OnClickList
         activity.resetLoginData();
         final Intent result = new Intent();
         result.putExtra("type", "logout");
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
         activity.overridePendingTransition(R.anim.trans_finish_enter, R.anim.trans_finish_exit);
     }

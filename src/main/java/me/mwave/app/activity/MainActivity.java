@@ -1,6 +1,5 @@
 package me.mwave.app.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -274,10 +273,10 @@ public class MainActivity extends DataBindingActivity<MainBinding> {
     // Opens the store page of the payment app that belongs to the given scheme.
     boolean handleExternalScheme(String uri) {
         if("ispmobile".equalsIgnoreCase(uri)) {
-            ((Activity)context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
             return true;
         } else if("kftc-bankpay".equalsIgnoreCase(uri)) {
-            ((Activity) context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.kftc.bankpay.android")));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.kftc.bankpay.android")));
             return true;
         }
         return false;

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import me.mwave.app.R;
-import me.mwave.app.binding.PolicyBinding;
 import me.mwave.app.util.DebugLog;
 
 class PolicyWebViewClient extends WebViewClient {
@@ -25,7 +24,7 @@ class PolicyWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        ((PolicyBinding) activity.binding).pbLoading.setVisibility(View.VISIBLE);
+        activity.binding.pbLoading.setVisibility(View.VISIBLE);
         DebugLog.logVerbose("PolicyActivity:::webViewClient:::onPageStarted:::url=" + url);
     }
 
@@ -33,7 +32,7 @@ class PolicyWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         DebugLog.logVerbose("PolicyActivity:::webViewClient:::onPageFinished:::url=" + url);
-        ((PolicyBinding) activity.binding).pbLoading.setVisibility(View.GONE);
+        activity.binding.pbLoading.setVisibility(View.GONE);
     }
 
     @TargetApi(Build.VERSION_CODES.N)

@@ -237,7 +237,7 @@ public class SettingActivity extends DataBindingActivity<SettingBinding> {
                 android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
                 dialog.setPositiveButton(getString(R.string.MA_V_Alert_004), new LogoutClickListener(this));
                 dialog.setNegativeButton(getString(R.string.MA_V_Alert_003), new DismissClickListener(this));
-                dialog.setMessage(getString(R.string.MA_M_Alert_003).toString());
+                dialog.setMessage(getString(R.string.MA_M_Alert_003));
                 dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 DebugLog.logError("SettingActivity:::signOut:::BadTokenException");

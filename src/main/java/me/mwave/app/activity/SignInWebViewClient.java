@@ -1,7 +1,6 @@
 package me.mwave.app.activity;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import java.util.Date;
 
 import me.mwave.app.R;
 import me.mwave.app.api.AppConfig;
-import me.mwave.app.binding.MainBinding;
 import me.mwave.app.pref.AppPreferences;
 import me.mwave.app.util.AppUtils;
 import me.mwave.app.util.DebugLog;
@@ -185,7 +183,7 @@ class SignInWebViewClient extends WebViewClient {
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     Uri uri = Uri.parse(intent.getDataString());
-                    ((Activity) activity.context).startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    activity.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 } catch (URISyntaxException ex) {
                     DebugLog.logError(ex.getMessage());
@@ -197,7 +195,7 @@ class SignInWebViewClient extends WebViewClient {
                     // 앱이 없으면 마켓의 설치 페이지로 이동
                     String packageName = intent.getPackage();
                     if (packageName != null) {
-                        ((Activity) activity.context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        activity.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                         return true;
                     }
                     return false;
@@ -226,14 +224,14 @@ class SignInWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        ((MainBinding) activity.binding).pbLoading.setVisibility(View.VISIBLE);
+        activity.binding.pbLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        ((MainBinding) activity.binding).pbLoading.setVisibility(View.GONE);
+        activity.binding.pbLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -287,7 +285,7 @@ class SignInWebViewClient extends WebViewClient {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                     builder.setPositiveButton("확인", new FinishActivityListener(this));
-                    builder.setMessage(activity.context.getResources().getString(R.string.network_alert).toString());
+                    builder.setMessage(activity.context.getResources().getString(R.string.network_alert));
                     builder.show();
                 } catch (WindowManager.BadTokenException e) {
                     DebugLog.logError("SignInActivity:::onReceivedError:::BadTokenException");

@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-import me.mwave.app.binding.MainBinding;
 
 class SignOutResultCallback implements ResultCallback<Status> {
     final GoogleConnectionCallbacks connectionCallbacks;
@@ -20,6 +19,6 @@ class SignOutResultCallback implements ResultCallback<Status> {
             connectionCallbacks.activity.startGoogleSignIn();
         }
 
-        ((MainBinding) connectionCallbacks.activity.binding).pbLoading.setVisibility(View.GONE);
+        connectionCallbacks.activity.binding.pbLoading.setVisibility(View.GONE);
     }
 }

@@ -56,7 +56,7 @@ public class MainWebChromeClient extends WebChromeClient {
 	}
 	
 	@Override
-	public boolean onCreateWindow(final WebView view, boolean dialog2, boolean userGesture, Message resultMsg) {
+	public boolean onCreateWindow(final WebView view, boolean isDialog, boolean userGesture, Message resultMsg) {
 		DebugLog.logError("onCreateWindow!!!");
 	
 		if (dialog != null && dialog.isShowing()) {
@@ -89,7 +89,7 @@ public class MainWebChromeClient extends WebChromeClient {
 
 		dialog.findViewById(R.id.iv_back).setOnClickListener(new CloseWindowListener(this, dialogWebView));
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
@@ -97,7 +97,7 @@ public class MainWebChromeClient extends WebChromeClient {
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 
-		dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+		dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 			{
 				onCloseWindow(dialogWebView);
@@ -115,7 +115,7 @@ public class MainWebChromeClient extends WebChromeClient {
 		dialogWebView.setHorizontalScrollBarEnabled(false);
 
 		// Add Cookies...
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(dialogWebView.getContext());
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
