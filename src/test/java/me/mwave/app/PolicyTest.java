@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the policy pages that the settings screen opens. */
+/** The policy pages that the settings screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the settings screen (auto-login, push, version, sign out, delete account, licences). */
+/** The settings screen (auto-login, push, version, sign out, delete account, licences). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
