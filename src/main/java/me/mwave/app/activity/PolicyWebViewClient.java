@@ -56,8 +56,8 @@ class PolicyWebViewClient extends WebViewClient {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-            builder.setPositiveButton("OK", new SslCancelListener2(this, handler));
-            builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
+            builder.setPositiveButton("OK", new PolicySslCancelListener(this, handler));
+            builder.setNegativeButton("cancel", new PolicySslCancelListener(this, handler));
 
             builder.create().show();
         }

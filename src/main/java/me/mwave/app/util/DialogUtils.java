@@ -30,13 +30,13 @@ public class DialogUtils {
     /**
      * Same as showAlert with a second button. The same failures are swallowed.
      */
-    public static void showTwoButtonAlert(Context context, Boolean cancelable, String message, int PositivebuttonResId, DialogInterface.OnClickListener positiveClickListener, int NegativebuttonResId, DialogInterface.OnClickListener negativeClickListener) {
+    public static void showTwoButtonAlert(Context context, Boolean cancelable, String message, int positiveButtonResId, DialogInterface.OnClickListener positiveClickListener, int negativeButtonResId, DialogInterface.OnClickListener negativeClickListener) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message);
             builder.setCancelable(cancelable.booleanValue());
-            builder.setPositiveButton(PositivebuttonResId, positiveClickListener);
-            builder.setNegativeButton(NegativebuttonResId, negativeClickListener);
+            builder.setPositiveButton(positiveButtonResId, positiveClickListener);
+            builder.setNegativeButton(negativeButtonResId, negativeClickListener);
             builder.create().show();
         } catch (WindowManager.BadTokenException e){
             e.printStackTrace();

@@ -2,11 +2,11 @@ package me.mwave.app.activity;
 
 import android.webkit.SslErrorHandler;
 
-class SslProceedListener2 implements android.content.DialogInterface.OnClickListener {
+class PolicySslProceedListener implements android.content.DialogInterface.OnClickListener {
     final PolicyWebViewClient policyClient;
     final SslErrorHandler errorHandler;
 
-    SslProceedListener2(PolicyWebViewClient client, SslErrorHandler handler) {
+    PolicySslProceedListener(PolicyWebViewClient client, SslErrorHandler handler) {
         this.policyClient = client;
         this.errorHandler = handler;
     }

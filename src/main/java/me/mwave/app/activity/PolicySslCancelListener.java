@@ -2,11 +2,11 @@ package me.mwave.app.activity;
 
 import android.webkit.SslErrorHandler;
 
-class SslCancelListener2 implements android.content.DialogInterface.OnClickListener {
+class PolicySslCancelListener implements android.content.DialogInterface.OnClickListener {
     final PolicyWebViewClient policyClient;
     final SslErrorHandler errorHandler;
 
-    SslCancelListener2(PolicyWebViewClient client, SslErrorHandler handler) {
+    PolicySslCancelListener(PolicyWebViewClient client, SslErrorHandler handler) {
         this.policyClient = client;
         this.errorHandler = handler;
     }
