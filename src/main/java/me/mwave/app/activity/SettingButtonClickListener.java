@@ -6,16 +6,16 @@ import me.mwave.app.util.CommonDialog;
 
 class SettingButtonClickListener implements android.view.View.OnClickListener {
     final SettingActivity activity;
-    final CommonDialog callback;
+    final CommonDialog dialog;
 
-    SettingButtonClickListener(SettingActivity activity, CommonDialog callback) {
+    SettingButtonClickListener(SettingActivity activity, CommonDialog dialog) {
         this.activity = activity;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         activity.requestDeleteAccount();
-        callback.dismissDialog();
+        dialog.dismissDialog();
     }
 }

@@ -7,12 +7,12 @@ import me.mwave.app.util.CommonDialog;
 class SettingClickListener implements View.OnClickListener
 {
     final SettingActivity activity;
-    final CommonDialog action;
+    final CommonDialog dialog;
 
-    SettingClickListener(SettingActivity activity, CommonDialog action)
+    SettingClickListener(SettingActivity activity, CommonDialog dialog)
     {
         this.activity = activity;
-        this.action = action;
+        this.dialog = dialog;
     }
 
     /**
@@ -20,6 +20,6 @@ class SettingClickListener implements View.OnClickListener
      */
     @Override
     public void onClick(View v){
-        action.dismissDialog();
+        dialog.dismissDialog();
     }
 }
