@@ -97,8 +97,8 @@ class UrlHandlingWebViewClient extends WebViewClient {
 							
 							
 							Date now = new Date(System.currentTimeMillis());
-							SimpleDateFormat simpleDateFormant = new SimpleDateFormat("yyyy-MM-dd");
-							String formattedDate = simpleDateFormant.format(now);
+							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+							String formattedDate = dateFormat.format(now);
 	
 							AppPreferences.getInstance(chromeClient.activity).setLoginToken(loginToken);
 							AppPreferences.getInstance(chromeClient.activity).setLoginType(loginType);
@@ -108,9 +108,9 @@ class UrlHandlingWebViewClient extends WebViewClient {
 							AppPreferences.getInstance(chromeClient.activity).setLoginYN("Y");
 							AppPreferences.getInstance(chromeClient.activity).setAutologinYN("Y");
 		
-							SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
-							String formattedDate2 = simpleDateFormat2.format(now);
-							AppPreferences.getInstance(chromeClient.activity).setLoginDate(formattedDate2);
+							SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
+							String formattedDateTime = dateTimeFormat.format(now);
+							AppPreferences.getInstance(chromeClient.activity).setLoginDate(formattedDateTime);
 		
 							if (chromeClient.dialog != null && chromeClient.dialog.isShowing()) {
 								chromeClient.dialog.dismiss();
